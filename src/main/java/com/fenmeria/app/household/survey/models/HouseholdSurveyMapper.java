@@ -1,0 +1,38 @@
+package com.fenmeria.app.household.survey.models;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pairs each question with its answer, in the order of houses; a question with no matching answer
+ * gets a null answer.
+ */
+public class HouseholdSurveyMapper {
+  public static ArrayList<HouseholdSurveyWrapper> map(List<HouseholdQuestionResponse> houses,
+                                                      List<HouseholdAnswerResponse> answers) {
+    ArrayList<HouseholdSurveyWrapper> wrappers = new ArrayList<>();
+
+    for (HouseholdQuestionResponse house : houses) {
+      wrappers.add(
+          new HouseholdSurveyWrapper(house, findAnswer(house.getId(), answers)));
+    }
+
+    return wrappers;
+  }
+
+  /**
+   * Returns the first answer whose house question id equals id, so later duplicates are ignored;
+   * null or empty answers give null.
+   */
+  private static HouseholdAnswerResponse findAnswer(long id, List<HouseholdAnswerResponse> answers) {
+    if (answers != null && !answers.isEmpty()) {
+      for (HouseholdAnswerResponse response : answers) {
+        if (id == response.getHouseQuestionId()) {
+          return response;
+        }
+      }
+    }
+
+    return null;
+  }
+}

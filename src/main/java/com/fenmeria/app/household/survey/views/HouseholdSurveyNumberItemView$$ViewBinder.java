@@ -1,0 +1,58 @@
+package com.fenmeria.app.household.survey.views;
+
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.fenmeria.app.R;
+
+/**
+ * Assigns the answer, notes and question views to the target and wires the photo and video
+ * buttons. A missing required id fails during bind.
+ */
+@SuppressWarnings("All")
+public class HouseholdSurveyNumberItemView$$ViewBinder<T extends HouseholdSurveyNumberItemView> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.question, "field 'questionView'");
+    target.questionView = (TextView) finder.castView(view, R.id.question, "field 'questionView'");
+    view = finder.findRequiredView(source, R.id.answer, "field 'answerView'");
+    target.answerView = (TextInputLayout) finder.castView(view, R.id.answer, "field 'answerView'");
+    view = finder.findRequiredView(source, R.id.notes, "field 'notesView'");
+    target.notesView = (TextInputLayout) finder.castView(view, R.id.notes, "field 'notesView'");
+    view = finder.findRequiredView(source, R.id.photo, "method 'addPhoto'");
+    // The debouncing listener ignores a click that follows the last one too closely, so a double
+    // tap adds one photo.
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          android.view.View p0
+        ) {
+          target.addPhoto();
+        }
+      });
+    view = finder.findRequiredView(source, R.id.video, "method 'addVideo'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          android.view.View p0
+        ) {
+          target.addVideo();
+        }
+      });
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Clears only the fields. The listeners set in bind remain.
+    target.questionView = null;
+    target.answerView = null;
+    target.notesView = null;
+  }
+}

@@ -1,0 +1,41 @@
+package com.fenmeria.app.network;
+
+import com.fenmeria.app.TriageApp;
+import com.fenmeria.app.common.modles.AppUser;
+import com.fenmeria.app.common.storage.UserStorage;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Adds the stored session's uid, access-token and client headers to each request, and header()
+ * replaces any value of the same name.
+ */
+class AuthHeadersInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request original = chain.request();
+
+        Response response;
+
+        final UserStorage userStorage = TriageApp.getAppComponent().userStorage();
+        if (userStorage.isLoggedIn()) {
+            AppUser appUser = userStorage.get();
+            Request request = original.newBuilder()
+                    .header("uid", appUser.getEmail())
+                    .header("access-token", appUser.getAccessToken())
+                    .header("client", appUser.getClient())
+                    .build();
+            response = chain.proceed(request);
+        } else {
+            // When no user is logged in the request is sent unchanged.
+            response = chain.proceed(original);
+        }
+
+        return response;
+    }
+}

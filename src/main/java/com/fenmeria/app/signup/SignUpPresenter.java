@@ -1,0 +1,72 @@
+package com.fenmeria.app.signup;
+
+import android.util.Log;
+
+import com.fenmeria.app.R;
+import com.fenmeria.app.base.BasePresenter;
+import com.fenmeria.app.login.models.LoginRequest;
+import com.fenmeria.app.login.models.LoginResponse;
+import com.fenmeria.app.network.RetrofitExceptionHandler;
+import com.fenmeria.app.network.TriageApi;
+import com.fenmeria.app.signup.models.SignUpErrorsResponse;
+
+import retrofit2.Response;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+class SignUpPresenter extends BasePresenter<SignUpContract.View>
+        implements SignUpContract.Presenter {
+
+  private final TriageApi api;
+
+  SignUpPresenter(SignUpContract.View view, TriageApi api) {
+    super(view);
+    this.api = api;
+  }
+
+  @Override
+  public void signUp(String email, String password) {
+    getView().showLoading();
+
+    addSubscription(
+            api.signUp(new LoginRequest(email, password, null))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::handleSuccess, this::handleError)
+    );
+  }
+
+  private void handleSuccess(Response<LoginResponse> loginResponse) {
+    getView().hideLoading();
+
+    // A successful response with a null body falls through to the error branches.
+    if (loginResponse.isSuccessful() && loginResponse.body() != null) {
+      getView().registeredSuccessfully();
+    } else if (loginResponse.errorBody() != null) {
+      SignUpErrorsResponse signUpErrorsResponse =
+              RetrofitExceptionHandler.convertResponseBody(SignUpErrorsResponse.class, loginResponse.errorBody());
+      // If the error body does not convert, nothing is shown; loading is already hidden.
+      if (signUpErrorsResponse != null) {
+        getView().showError(signUpErrorsResponse.getErrorMessage());
+      }
+    } else {
+      // Reached when there is neither a usable body nor an error body.
+      getView().showError(R.string.error_unexpected);
+    }
+  }
+
+  private void handleError(Throwable throwable) {
+    getView().hideLoading();
+    int retrofitError = RetrofitExceptionHandler.handler(throwable);
+    // 1: network error, 2: HTTP error
+    if (retrofitError == 1) {
+      getView().showError(R.string.error_network);
+    } else if (retrofitError == 2) {
+      // HTTP errors are only logged; the user sees no message.
+      Log.e(SignUpPresenter.class.getSimpleName(), "call network http");
+    } else {
+      getView().showError(R.string.error_unexpected);
+    }
+  }
+}
