@@ -1,0 +1,28 @@
+package com.fenmeria.app.network;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class NetworkUtils {
+
+    private static final String TEXT_PLAIN = "text/plain";
+    private static final String MULTIPART_FORM_DATA = "multipart/form-data";
+
+    /**
+     * A text part for a multipart request.
+     */
+    public static RequestBody createPartFromString(String value) {
+        return RequestBody.create(MediaType.parse(TEXT_PLAIN), value);
+    }
+
+    /**
+     * A file part named partName, sent with the file's own name.
+     */
+    public static MultipartBody.Part createBody(String partName, File file) {
+        RequestBody requestFile = RequestBody.create(MediaType.parse(MULTIPART_FORM_DATA), file);
+        return MultipartBody.Part.createFormData(partName, file.getName(), requestFile);
+    }
+}
