@@ -56,6 +56,12 @@ public class GoogleLoginHelper {
      * Reports onSuccess (with null email and token) or onFailure once the sign-out finishes.
      */
     public void signOut() {
+        // Without a Google account (a password login) there is nothing to sign out, and the
+        // service may never answer.
+        if (GoogleSignIn.getLastSignedInAccount(activity) == null) {
+            callback.onSuccess(null, null);
+            return;
+        }
         client.signOut().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 callback.onSuccess(null, null);
