@@ -1,27 +1,33 @@
 package com.fenmeria.app;
 
-import android.content.Intent;
+import android.support.design.widget.NavigationView;
 
 import com.fenmeria.app.login.LoginActivity;
 import com.fenmeria.app.main.MainActivity;
+import com.fenmeria.app.search.household.HouseholdFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends ServerTestCase {
 
     @Test
     public void loggedOutStartLandsOnLogin() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(LoginActivity.class, next).setup();
+        next(launch(), LoginActivity.class);
+    }
+
+    @Test
+    public void loggedInStartLandsOnHouseholdsWithTheLevelsDrawer() {
+        signIn("full@example.com", "password4");
+
+        MainActivity main = launch();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_main) != null);
+
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main)
+                instanceof HouseholdFragment);
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        assertNotNull(drawer.getMenu().findItem(R.id.nav_survey_questions));
     }
 }
