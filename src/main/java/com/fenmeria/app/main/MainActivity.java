@@ -189,6 +189,6 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void showError(@StringRes int errorResId) {
-        AlertFactory.snackBar(toolbar, R.string.error_network);
+        AlertFactory.snackBar(toolbar, errorResId).show();
     }
 }
