@@ -50,7 +50,7 @@ public class PatientSurveyFragment extends AbsSearchFragment<PatientSurveyWrappe
     public static final int REQUEST_CODE_PERMISSION_CAMERA = 21;
     public static final int REQUEST_CODE_PERMISSION_VIDEO = 22;
 
-    private static final int REQUEST_CODE_VIDEO = 213;
+    private static final int REQUEST_CODE_VIDEO = 215;
     private static final int REQUEST_CODE_PHOTO = 214;
 
     PatientSurveyPresenter presenter;
@@ -279,7 +279,7 @@ public class PatientSurveyFragment extends AbsSearchFragment<PatientSurveyWrappe
         super.onActivityResult(requestCode, resultCode, data);
         // A null result intent is ignored for every request code.
         if (data != null) {
-            if (requestCode == REQUEST_CODE_VIDEO && resultCode == Activity.RESULT_OK) {
+            if (requestCode == PatientSurveyFormActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                 int position = data.getIntExtra("EXTRA_POSITION", -1);
                 PatientSurveyWrapper wrapper = data.getParcelableExtra("EXTRA_WRAPPER");
                 if (wrapper != null && position != -1) {

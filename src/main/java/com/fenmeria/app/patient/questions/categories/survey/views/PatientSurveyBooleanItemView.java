@@ -99,7 +99,8 @@ public class PatientSurveyBooleanItemView extends LinearLayout {
         }
 
         // A null answer means unanswered. Both buttons are unchecked so a reused row shows no
-        // earlier choice.
+        // earlier choice. The previous row's listener is dropped first so this does not save it.
+        radioGroup.setOnCheckedChangeListener(null);
         if (data.getBooleanAnswer() != null) {
             if (data.getBooleanAnswer()) {
                 yesView.setChecked(true);
