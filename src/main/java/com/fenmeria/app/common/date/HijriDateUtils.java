@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.joda.time.Chronology;
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.chrono.ISOChronology;
 import org.joda.time.chrono.IslamicChronology;
@@ -29,7 +30,7 @@ public class HijriDateUtils {
     Chronology iso = ISOChronology.getInstanceUTC();
     Chronology hijri = IslamicChronology.getInstanceUTC();
     LocalDate hijriDate = new LocalDate(year, month, day, hijri);
-    LocalDate gregorianDate = new LocalDate(hijriDate.toDateTimeAtStartOfDay(), iso);
+    LocalDate gregorianDate = new LocalDate(hijriDate.toDateTimeAtStartOfDay(DateTimeZone.UTC), iso);
     return gregorianDate.toDate();
   }
 
@@ -41,7 +42,7 @@ public class HijriDateUtils {
     Chronology iso = ISOChronology.getInstanceUTC();
     Chronology hijri = IslamicChronology.getInstanceUTC();
     LocalDate gregorianDate = new LocalDate(year, month, day, iso);
-    LocalDate hijriDate = new LocalDate(gregorianDate.toDateTimeAtStartOfDay(), hijri);
+    LocalDate hijriDate = new LocalDate(gregorianDate.toDateTimeAtStartOfDay(DateTimeZone.UTC), hijri);
     return hijriDate.toDate();
   }
 
