@@ -85,7 +85,8 @@ public class StubServer {
         server.start();
     }
 
-    public static synchronized void stop() {
+    /** Not synchronized: a request in flight waits for the lock while stop waits for it. */
+    public static void stop() {
         if (server != null) {
             server.stop(0);
             server = null;

@@ -17,6 +17,8 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.fenmeria.app.R;
 import com.fenmeria.app.ServerTestCase;
 import com.fenmeria.app.TriageApp;
@@ -39,9 +41,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.joda.time.DateTimeZone;
+import org.junit.Before;
 import org.junit.Test;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -53,6 +57,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PatientsTest extends ServerTestCase {
+
+    /** ButterKnife's click debounce is static: a click whose re-enable never ran in an earlier test would be dropped. */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
 
     @Test
     public void drawerSearchFindsPatientsByNameNationalIdOrPhone() {
@@ -89,7 +101,7 @@ public class PatientsTest extends ServerTestCase {
         waitUntil(() -> households.getAdapter().getItemCount() == 1);
         tapRow(households, 0);
         UpdateHouseholdActivity update = next(main, UpdateHouseholdActivity.class);
-        click(update, R.id.patients);
+        tap(update, R.id.patients);
         PatientsHouseholdActivity patients = next(update, PatientsHouseholdActivity.class);
         RecyclerView list = patients.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
@@ -119,7 +131,7 @@ public class PatientsTest extends ServerTestCase {
             search(main, "0500");
             waitUntil(() -> list.getAdapter().getItemCount() == 1);
 
-            click(main, R.id.fab);
+            tap(main, R.id.fab);
             Intent addIntent = shadowOf(main).peekNextStartedActivity();
             AddPatientActivity add = next(main, AddPatientActivity.class);
             fill(add, R.id.firstName, "Fatimah");
@@ -214,7 +226,7 @@ public class PatientsTest extends ServerTestCase {
         signIn("full@example.com", "password4");
         MainActivity main = launch();
         openPatients(main);
-        click(main, R.id.fab);
+        tap(main, R.id.fab);
         AddPatientActivity add = next(main, AddPatientActivity.class);
         fill(add, R.id.nationalId, "3000000003");
         shadowOf(add).clickMenuItem(R.id.action_add);
@@ -227,7 +239,33 @@ public class PatientsTest extends ServerTestCase {
         assertEquals(404, serverStatus("patients/1"));
     }
 
+    /** The day spinner offers 30 in every month: 30 Safar 1437 (a 29-day month) is the day after the 29th. */
+    @Test
+    public void dayThirtyOfA29DayHijriMonthIsSaved() throws Exception {
+        signIn("full@example.com", "password4");
+        long house = addHouse("QR-1").getId();
+        MainActivity main = launch();
+        openPatients(main);
+        tap(main, R.id.fab);
+        AddPatientActivity add = next(main, AddPatientActivity.class);
+        fill(add, R.id.firstName, "Fatimah");
+        fill(add, R.id.middleName, "Ali");
+        fill(add, R.id.lastName, "Hassan");
+        fill(add, R.id.dependents, "0");
+        fill(add, R.id.house_id, String.valueOf(house));
+        setHijri(add, 30, 2, 1437);
+        shadowOf(add).clickMenuItem(R.id.action_add);
+        waitUntil(add::isFinishing);
+        assertEquals("2015-12-13", serverJson("patients/1").get("born_at").getAsString());
+    }
+
     // Helpers, also used by the visits tests.
+
+    /** A click, then the main looper runs (ButterKnife takes the next click only after that). */
+    public static void tap(Activity activity, int id) {
+        click(activity, id);
+        waitUntil(() -> true);
+    }
 
     public static TriageApi api() {
         return TriageApp.getAppComponent().api();

@@ -29,7 +29,8 @@ public class HijriDateUtils {
   public static Date convertHijriToGregorian(int day, int month, int year) {
     Chronology iso = ISOChronology.getInstanceUTC();
     Chronology hijri = IslamicChronology.getInstanceUTC();
-    LocalDate hijriDate = new LocalDate(year, month, day, hijri);
+    // The day list offers 30 in every month: day 30 of a 29-day month is the day after the 29th.
+    LocalDate hijriDate = new LocalDate(year, month, 1, hijri).plusDays(day - 1);
     LocalDate gregorianDate = new LocalDate(hijriDate.toDateTimeAtStartOfDay(DateTimeZone.UTC), iso);
     return gregorianDate.toDate();
   }

@@ -95,10 +95,11 @@ class VisitConsentFormPresenter extends BasePresenter<VisitConsentFormContract.V
     }
 
     private void handleConsentFormSuccess(Response<PatientResponse> patientResponseResponse) {
-        // A non-success status shows error_unexpected and stops the flow before the visit step.
+        // A non-success status hides loading, shows error_unexpected and stops the flow before the visit step.
         if (RetrofitExceptionHandler.isSuccessful(patientResponseResponse)) {
             getView().savedConsentFormSuccessfully(patientResponseResponse.body());
         } else {
+            getView().hideLoading();
             getView().showError(R.string.error_unexpected);
         }
     }
@@ -121,6 +122,7 @@ class VisitConsentFormPresenter extends BasePresenter<VisitConsentFormContract.V
         if (RetrofitExceptionHandler.isSuccessful(visitResponseResponse)) {
             getView().addVisitSuccessfully(visitResponseResponse.body());
         } else {
+            getView().hideLoading();
             getView().showError(R.string.error_unexpected);
         }
     }
