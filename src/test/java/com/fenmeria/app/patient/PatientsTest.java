@@ -91,7 +91,7 @@ public class PatientsTest extends ServerTestCase {
         long other = addHouse("QR-OTHER").getId();
         long house = addHouse("QR-HOME").getId();
         addPatient("Stranger", null, null, other);
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= 25; i++) {
             addPatient("Member" + i, null, null, house);
         }
         MainActivity main = launch();
@@ -104,12 +104,16 @@ public class PatientsTest extends ServerTestCase {
         tap(update, R.id.patients);
         PatientsHouseholdActivity patients = next(update, PatientsHouseholdActivity.class);
         RecyclerView list = patients.findViewById(R.id.list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        // Pages of 10: the second comes while the first is near its end, the third only on scrolling.
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        long end = System.currentTimeMillis() + 300;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(20, list.getAdapter().getItemCount());
 
-        list.scrollToPosition(9);
-        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(19);
+        waitUntil(() -> list.getAdapter().getItemCount() == 25);
         RVBaseAdapter<PatientResponse> adapter = (RVBaseAdapter<PatientResponse>) list.getAdapter();
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 25; i++) {
             assertTrue(adapter.getItem(i).getFirstName().startsWith("Member"));
         }
     }
