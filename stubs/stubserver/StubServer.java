@@ -196,7 +196,12 @@ public class StubServer {
             return page(q, filter("house_answers", a -> matches(a, scope)));
         }
         if (is(key, "POST houses/(\\d+)/answers")) {
-            return answer("house_answers", houseScope(id(1)), "house_question_id", houseQuestions, 0, json(body),
+            // The app posts the whole answer and Gson leaves its nulls out: an answer left out was cleared.
+            JsonObject in = json(body);
+            for (String k : new String[]{"string_answer", "number_answer", "house_question_choice_id"}) {
+                if (!in.has(k)) in.add(k, JsonNull.INSTANCE);
+            }
+            return answer("house_answers", houseScope(id(1)), "house_question_id", houseQuestions, 0, in,
                     Collections.emptyList(), user);
         }
         if (is(key, "PATCH houses/(\\d+)/answers/(\\d+)")) {
@@ -439,7 +444,8 @@ public class StubServer {
         if (blank(str(h, "street_name"))) fieldErrors(errs, "street_name", "can't be blank");
         if (blank(str(h, "building_number"))) fieldErrors(errs, "building_number", "can't be blank");
         if (region == null) fieldErrors(errs, "region", "must exist");
-        if (errs.has("errors")) throw new Reply(422, errs);
+        // HouseholdErrorResponse reads the field messages at the top level.
+        if (errs.has("errors")) throw new Reply(422, errs.getAsJsonObject("errors"));
 
         h.addProperty("qr_code", qr.trim());
         boolean isNew = !house.has("id");

@@ -231,7 +231,7 @@ public abstract class HouseholdFormActivity extends BaseActivity implements Hous
         // to 1 (region) when absent.
         if (resultCode == RESULT_OK && requestCode == 857) {
             String qrCodeResult = data.getStringExtra("EXTRA_QR_CODE_RESULT");
-            ValidationUtils.setText(qrCodeView, qrCodeResult);
+            updateQrCode(qrCodeResult);
         }
         if (resultCode == RESULT_OK && requestCode == 14) {
             Address address = data.getParcelableExtra("EXTRA_ADDRESS");

@@ -183,12 +183,13 @@ public abstract class AbsSearchFragment<T> extends BaseFragment implements AbsSe
 
   private RecyclerView.OnScrollListener getOnScrollListener(LinearLayoutManager linearLayoutManager) {
     return new EndlessRecyclerViewOnScrollListener(linearLayoutManager) {
-      @Override public void onLoadMore(int currentPage) {
+      @Override public boolean onLoadMore(int currentPage) {
         // No further pages are loaded while the search box has focus.
         if (searchView != null && searchView.hasFocus()) {
-          return;
+          return false;
         }
         getPresenter().retrieveData(currentPage);
+        return true;
       }
     };
   }

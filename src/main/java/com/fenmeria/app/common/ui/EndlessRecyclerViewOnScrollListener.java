@@ -34,12 +34,14 @@ public abstract class EndlessRecyclerViewOnScrollListener extends RecyclerView.O
             loading = false;
             previousTotal = totalItemCount;
         }
-        if (!loading && totalItemCount - visibleItemCount <= firstVisibleItem + VISIBLE_THRESHOLD) {
+        // A page the owner did not ask for is offered again on a later scroll.
+        if (!loading && totalItemCount - visibleItemCount <= firstVisibleItem + VISIBLE_THRESHOLD
+                && onLoadMore(currentPage + 1)) {
             currentPage++;
             loading = true;
-            onLoadMore(currentPage);
         }
     }
 
-    public abstract void onLoadMore(int currentPage);
+    /** Returns whether the page was asked for. */
+    public abstract boolean onLoadMore(int currentPage);
 }

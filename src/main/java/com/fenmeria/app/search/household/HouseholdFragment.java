@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.fenmeria.app.R;
-import com.fenmeria.app.base.BaseActivity;
 import com.fenmeria.app.base.RVBaseAdapter;
 import com.fenmeria.app.common.AlertFactory;
 import com.fenmeria.app.common.PermissionsHelper;
@@ -105,7 +104,7 @@ public class HouseholdFragment extends AbsSearchFragment<HouseholdResponse> impl
 		if (PermissionsHelper.onRequestPermissionsResult(grantResults)) {
 			QRCodeScannerActivity.start(this);
 		} else {
-			AlertFactory.snackBar(fab, R.string.error_permission);
+			AlertFactory.snackBar(fab, R.string.error_permission).show();
 		}
 	}
 
@@ -183,7 +182,7 @@ public class HouseholdFragment extends AbsSearchFragment<HouseholdResponse> impl
 	private void startQrCodeScannerActivity() {
 		// When this returns false, the scanner is opened later from onRequestPermissionsResult if
 		// the user grants access.
-		if (PermissionsHelper.requestPermission((BaseActivity) getActivity(), Manifest.permission.CAMERA,
+		if (PermissionsHelper.requestPermission(this, Manifest.permission.CAMERA,
 				CAMERA_PERMISSION_REQUEST_CODE, R.string.error_permission_rationale_camera)) {
 			QRCodeScannerActivity.start(this);
 		}

@@ -39,7 +39,7 @@ public class HouseholdAnswerResponse implements Parcelable {
   private String answer;
 
   @SerializedName("number_answer")
-  private double numberAnswer;
+  private Integer numberAnswer;
 
   @SerializedName("notes")
   private String notes;
@@ -82,7 +82,7 @@ public class HouseholdAnswerResponse implements Parcelable {
     dest.writeLong(this.houseQuestionId);
     dest.writeValue(this.houseQuestionChoiceId);
     dest.writeString(this.answer);
-    dest.writeDouble(this.numberAnswer);
+    dest.writeValue(this.numberAnswer);
     dest.writeString(this.notes);
     dest.writeString(this.image);
     dest.writeString(this.video);
@@ -98,7 +98,7 @@ public class HouseholdAnswerResponse implements Parcelable {
     // readValue returns null for a null that was written, so a missing choice id stays missing.
     this.houseQuestionChoiceId = (Integer) in.readValue(Integer.class.getClassLoader());
     this.answer = in.readString();
-    this.numberAnswer = in.readDouble();
+    this.numberAnswer = (Integer) in.readValue(Integer.class.getClassLoader());
     this.notes = in.readString();
     this.image = in.readString();
     this.video = in.readString();

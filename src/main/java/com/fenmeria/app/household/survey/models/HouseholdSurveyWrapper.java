@@ -69,10 +69,10 @@ public class HouseholdSurveyWrapper {
   }
 
   /**
-   * An unanswered wrapper gives "", which the number view uses to keep notes disabled.
+   * An unanswered or cleared wrapper gives "", which the number view uses to keep notes disabled.
    */
   public String getNumberAnswer() {
-    return answer != null ? String.valueOf(answer.getNumberAnswer()) : "";
+    return answer != null && answer.getNumberAnswer() != null ? String.valueOf(answer.getNumberAnswer()) : "";
   }
 
   public void setNumberAnswer(Integer number) {

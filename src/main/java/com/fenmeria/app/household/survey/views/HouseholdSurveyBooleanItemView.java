@@ -2,6 +2,7 @@ package com.fenmeria.app.household.survey.views;
 
 import android.content.Context;
 import android.support.design.widget.TextInputLayout;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -13,11 +14,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.fenmeria.app.R;
 import com.fenmeria.app.common.ValidationUtils;
 import com.fenmeria.app.household.survey.HouseholdSurveyFragment;
 import com.fenmeria.app.household.survey.models.HouseholdSurveyWrapper;
 
+import java.util.concurrent.TimeUnit;
+
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -63,6 +68,12 @@ public class HouseholdSurveyBooleanItemView extends LinearLayout {
     ButterKnife.bind(this);
   }
 
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    subscription.clear();
+  }
+
   /**
    * Each call replaces the wrapper, the callback and the subscription holder.
    */
@@ -73,16 +84,54 @@ public class HouseholdSurveyBooleanItemView extends LinearLayout {
     subscription = new CompositeSubscription();
 
     questionView.setText(wrapper.getQuestionText());
+    // Yes and no are kept as 1 and 0 in the number answer. Only a click saves, so binding does not.
+    yesView.setChecked("1".equals(wrapper.getNumberAnswer()));
+    noView.setChecked("0".equals(wrapper.getNumberAnswer()));
+    yesView.setOnClickListener(v -> answer(1));
+    noView.setOnClickListener(v -> answer(0));
+    enableNotes();
+    ValidationUtils.setText(notesView, "");
     ValidationUtils.setText(notesView, wrapper.getNotes());
+
+    registerNotesChanges();
+  }
+
+  private void answer(int number) {
+    wrapper.setNumberAnswer(number);
+    onUpdateAnswer.updateAnswer(wrapper);
+    enableNotes();
+  }
+
+  private void enableNotes() {
+    notesView.setEnabled(!TextUtils.isEmpty(wrapper.getNumberAnswer()));
   }
 
   @OnClick(R.id.photo)
   void addPhoto() {
-
+    onUpdateAnswer.addPhoto(wrapper);
   }
 
   @OnClick(R.id.video)
   void addVideo() {
+    onUpdateAnswer.addVideo(wrapper);
+  }
 
+  private void registerNotesChanges() {
+    subscription.add(
+        RxTextView.textChanges(notesView.getEditText())
+            .map(CharSequence::toString)
+            .filter(s -> !s.equals(wrapper.getNotes()) && !TextUtils.isEmpty(wrapper.getNumberAnswer()))
+            .debounce(400, TimeUnit.MILLISECONDS)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                s -> {
+                  wrapper.setNotes(s);
+                  onUpdateAnswer.updateAnswer(wrapper);
+                },
+                throwable -> {
+                }
+            )
+    );
   }
 }
