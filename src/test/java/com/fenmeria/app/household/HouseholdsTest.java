@@ -14,7 +14,6 @@ import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -350,8 +349,10 @@ public class HouseholdsTest extends ServerTestCase {
     }
 
     /**
-     * Runs the scanner that the activity started last with the real dm7 view: the camera's preview
-     * shows a frame holding the QR code, and the result goes back to the activity.
+     * Runs the scanner that the activity started last with the real dm7 view, which opens the
+     * (shadow) camera; a preview frame holding the QR code goes to the view's preview callback, and
+     * the decoded result goes back to the activity. The preview's own start needs a surface, which
+     * Robolectric does not give, so the frame is handed to the callback here.
      */
     static void scan(Activity from, String code) throws Exception {
         Intent started = shadowOf(from).peekNextStartedActivity();
