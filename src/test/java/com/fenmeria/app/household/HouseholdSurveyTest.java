@@ -31,13 +31,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import static com.fenmeria.app.household.HouseholdsTest.addHouse;
 import static com.fenmeria.app.household.HouseholdsTest.allow;
 import static com.fenmeria.app.household.HouseholdsTest.households;
-import static com.fenmeria.app.household.HouseholdsTest.returnResult;
-import static com.fenmeria.app.household.HouseholdsTest.search;
-import static com.fenmeria.app.household.HouseholdsTest.shows;
-import static com.fenmeria.app.household.HouseholdsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

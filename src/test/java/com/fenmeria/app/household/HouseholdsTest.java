@@ -8,25 +8,18 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenmeria.app.R;
 import com.fenmeria.app.ServerTestCase;
-import com.fenmeria.app.TriageApp;
 import com.fenmeria.app.household.add.AddHouseholdActivity;
 import com.fenmeria.app.household.update.PatientsHouseholdActivity;
 import com.fenmeria.app.household.update.UpdateHouseholdActivity;
 import com.fenmeria.app.main.MainActivity;
-import com.fenmeria.app.network.TriageApi;
 import com.fenmeria.app.search.address.SearchAddressActivity;
 import com.fenmeria.app.search.household.QRCodeScannerActivity;
 import com.fenmeria.app.search.models.Education;
@@ -281,60 +274,9 @@ public class HouseholdsTest extends ServerTestCase {
                 .toBlocking().first().body();
     }
 
-    static void fill(Activity activity, int id, String text) {
-        ((TextInputLayout) activity.findViewById(id)).getEditText().setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextInputLayout) activity.findViewById(id)).getEditText().getText().toString();
-    }
-
-    /** Whether a view under the activity's window shows this text (a snackbar, say). */
-    static boolean shows(Activity activity, String text) {
-        waitUntil(() -> true);
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static TriageApi api() {
-        return TriageApp.getAppComponent().api();
-    }
-
-    static HouseholdResponse addHouse(String qr) {
-        return api().addHousehold(HouseholdResponse.builder().qrCode(qr).regionId(1).cityId(1).areaId(1)
-                .streetName("Olaya Street").buildingNumber("12").floor(2).latitude(24.69).longitude(46.68).build())
-                .toBlocking().first().body();
-    }
-
     static RecyclerView households(MainActivity main) {
         waitUntil(() -> main.findViewById(R.id.list) != null);
         return main.findViewById(R.id.list);
-    }
-
-    private static SearchView searchView(Activity activity) {
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        waitUntil(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
-        return (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
-    }
-
-    /** Types into the toolbar's search box. */
-    static void search(Activity activity, String query) {
-        SearchView searchView = searchView(activity);
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).expandActionView();
-        searchView.setQuery(query, false);
     }
 
     /** Answers the last permission request of the activity (or of its fragments) with a grant. */
@@ -391,28 +333,5 @@ public class HouseholdsTest extends ServerTestCase {
             }
         }
         return frame;
-    }
-
-    static void tapRow(RecyclerView list, int position) {
-        waitUntil(() -> list.getLayoutManager().findViewByPosition(position) != null);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static String rowText(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.getLayoutManager().findViewByPosition(position) != null);
-        return ((TextView) list.getLayoutManager().findViewByPosition(position)).getText().toString();
-    }
-
-    /** Hands the finished child's result to the activity that started it with the given intent. */
-    static void returnResult(Activity parent, Intent started, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        waitUntil(() -> true);
     }
 }

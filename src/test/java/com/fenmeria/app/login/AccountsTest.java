@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -72,7 +71,7 @@ public class AccountsTest extends ServerTestCase {
         email(login, "full@example.com");
         type(login, R.id.password_et, "wrong-password");
         tap(login, R.id.sign_in);
-        waitUntil(() -> shown(login, "Invalid login credentials. Please try again."));
+        waitUntil(() -> shows(login, "Invalid login credentials. Please try again."));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(TriageApp.getAppComponent().userStorage().get());
     }
@@ -82,11 +81,11 @@ public class AccountsTest extends ServerTestCase {
         LoginActivity login = next(launch(), LoginActivity.class);
 
         forgotPassword(login, "patient@example.com");
-        waitUntil(() -> shown(login, login.getString(R.string.recover_password_successfully_message)));
+        waitUntil(() -> shows(login, login.getString(R.string.recover_password_successfully_message)));
         assertNotNull(StubServer.resetToken("patient@example.com"));
 
         forgotPassword(login, "nobody@example.com");
-        waitUntil(() -> shown(login, "Unable to find user with email 'nobody@example.com'."));
+        waitUntil(() -> shows(login, "Unable to find user with email 'nobody@example.com'."));
     }
 
     @Test
@@ -117,7 +116,7 @@ public class AccountsTest extends ServerTestCase {
         email(signUp, "guest@example.com");
         type(signUp, R.id.password_et, "short");
         tap(signUp, R.id.sign_up);
-        waitUntil(() -> shown(signUp,
+        waitUntil(() -> shows(signUp,
                 "Email has already been taken\nPassword is too short (minimum is 6 characters)"));
         assertFalse(signUp.isFinishing());
     }
@@ -142,7 +141,7 @@ public class AccountsTest extends ServerTestCase {
         RestPasswordActivity stale = next(openLink(link), RestPasswordActivity.class);
         ((TextInputLayout) stale.findViewById(R.id.password)).getEditText().setText("another-pass");
         tap(stale, R.id.reset_password);
-        waitUntil(() -> shown(stale, stale.getString(R.string.error_token_expired)));
+        waitUntil(() -> shows(stale, stale.getString(R.string.error_token_expired)));
     }
 
     @Test
@@ -165,7 +164,7 @@ public class AccountsTest extends ServerTestCase {
         // A failed answer shows the error and stays on login.
         shadowOf(login).receiveResult(googleSignIn(login), Activity.RESULT_CANCELED, new Intent()
                 .putExtra("googleSignInStatus", new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
-        waitUntil(() -> shown(login, login.getString(R.string.error_failed_to_google_login)));
+        waitUntil(() -> shows(login, login.getString(R.string.error_failed_to_google_login)));
     }
 
     /** Taps the Google button (its inner button carries the click) and returns the intent it started. */
@@ -198,12 +197,6 @@ public class AccountsTest extends ServerTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Clicks, then lets the looper run: ButterKnife drops a second click until then. */
-    private static void tap(Activity activity, int id) {
-        click(activity, id);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     private static void ok(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -220,23 +213,5 @@ public class AccountsTest extends ServerTestCase {
     private static String error(Activity activity, int layout) {
         CharSequence error = ((TextInputLayout) activity.findViewById(layout)).getError();
         return error == null ? null : error.toString();
-    }
-
-    private static boolean shown(Activity activity, String text) {
-        return shown(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shown(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

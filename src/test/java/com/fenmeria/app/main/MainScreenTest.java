@@ -6,10 +6,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.fenmeria.app.R;
 import com.fenmeria.app.ServerTestCase;
@@ -98,7 +95,7 @@ public class MainScreenTest extends ServerTestCase {
         signIn("full@example.com", "password4");
         StubServer.stop();
         MainActivity main = launch();
-        waitUntil(() -> shown(main.getWindow().getDecorView(), main.getString(R.string.error_network)));
+        waitUntil(() -> shows(main, main.getString(R.string.error_network)));
         assertFalse(main.isFinishing());
     }
 
@@ -108,7 +105,7 @@ public class MainScreenTest extends ServerTestCase {
         MainActivity main = launch();
         waitUntil(() -> content(main) instanceof HouseholdFragment);
         select(main, R.id.nav_survey_questions);
-        waitUntil(() -> shown(main.getWindow().getDecorView(), "الصحة العامة"));
+        waitUntil(() -> shows(main, "الصحة العامة"));
 
         select(main, R.id.nav_about);
         waitUntil(() -> content(main) instanceof AboutFragment);
@@ -122,7 +119,7 @@ public class MainScreenTest extends ServerTestCase {
 
         // The survey questions now show their English names.
         select(main, R.id.nav_survey_questions);
-        waitUntil(() -> shown(main.getWindow().getDecorView(), "General health"));
+        waitUntil(() -> shows(main, "General health"));
     }
 
     @Test
@@ -162,19 +159,5 @@ public class MainScreenTest extends ServerTestCase {
 
     private static Fragment content(Activity main) {
         return ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.content_main);
-    }
-
-    private static boolean shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shown(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

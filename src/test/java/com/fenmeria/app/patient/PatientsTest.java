@@ -2,22 +2,13 @@ package com.fenmeria.app.patient;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.fenmeria.app.R;
 import com.fenmeria.app.ServerTestCase;
@@ -27,13 +18,11 @@ import com.fenmeria.app.common.modles.AppUser;
 import com.fenmeria.app.household.update.PatientsHouseholdActivity;
 import com.fenmeria.app.household.update.UpdateHouseholdActivity;
 import com.fenmeria.app.main.MainActivity;
-import com.fenmeria.app.network.TriageApi;
 import com.fenmeria.app.patient.add.AddPatientActivity;
 import com.fenmeria.app.patient.update.UpdatePatientActivity;
 import com.fenmeria.app.search.household.HouseholdActivity;
 import com.fenmeria.app.search.models.Education;
 import com.fenmeria.app.search.models.Gender;
-import com.fenmeria.app.search.models.HouseholdResponse;
 import com.fenmeria.app.search.models.PatientResponse;
 import com.fenmeria.app.search.models.Work;
 import com.fenmeria.app.search.patient.PatientFragment;
@@ -41,11 +30,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.joda.time.DateTimeZone;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -57,14 +44,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PatientsTest extends ServerTestCase {
-
-    /** ButterKnife's click debounce is static: a click whose re-enable never ran in an earlier test would be dropped. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     @Test
     public void drawerSearchFindsPatientsByNameNationalIdOrPhone() {
@@ -265,21 +244,6 @@ public class PatientsTest extends ServerTestCase {
 
     // Helpers, also used by the visits tests.
 
-    /** A click, then the main looper runs (ButterKnife takes the next click only after that). */
-    public static void tap(Activity activity, int id) {
-        click(activity, id);
-        waitUntil(() -> true);
-    }
-
-    public static TriageApi api() {
-        return TriageApp.getAppComponent().api();
-    }
-
-    public static HouseholdResponse addHouse(String qr) {
-        return api().addHousehold(HouseholdResponse.builder().qrCode(qr).regionId(1).cityId(1).areaId(1)
-                .streetName("King Fahd Road").buildingNumber("7").latitude(24.7).longitude(46.7).build()).toBlocking().first().body();
-    }
-
     /** A male, high school, unemployed patient with 3 dependents, born 1 Muharram 1420 (1999-04-17). */
     public static PatientResponse addPatient(String firstName, String nationalId, String phone, long houseId) {
         return api().addPatient(PatientResponse.builder().firstName(firstName).middleName("bin").lastName("Saleh")
@@ -298,15 +262,6 @@ public class PatientsTest extends ServerTestCase {
         return fragment.getView().findViewById(R.id.list);
     }
 
-    /** Types into the toolbar's search box. */
-    public static void search(Activity activity, String query) {
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        waitUntil(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
-        MenuItem item = toolbar.getMenu().findItem(R.id.action_search);
-        item.expandActionView();
-        ((SearchView) MenuItemCompat.getActionView(item)).setQuery(query, false);
-    }
-
     /** Opens the patient found by the query from the drawer's patients screen. */
     public static UpdatePatientActivity openPatient(MainActivity main, String query) {
         RecyclerView list = openPatients(main);
@@ -314,36 +269,6 @@ public class PatientsTest extends ServerTestCase {
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         tapRow(list, 0);
         return next(main, UpdatePatientActivity.class);
-    }
-
-    public static void tapRow(RecyclerView list, int position) {
-        waitUntil(() -> list.getLayoutManager().findViewByPosition(position) != null);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    public static String rowText(RecyclerView list, int position) {
-        waitUntil(() -> list.getLayoutManager().findViewByPosition(position) != null);
-        return ((TextView) list.getLayoutManager().findViewByPosition(position)).getText().toString();
-    }
-
-    /** Hands the finished child's result to the activity that started it with the given intent. */
-    public static void returnResult(Activity parent, Intent started, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        waitUntil(() -> true);
-    }
-
-    public static void fill(Activity activity, int id, String text) {
-        ((TextInputLayout) activity.findViewById(id)).getEditText().setText(text);
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextInputLayout) activity.findViewById(id)).getEditText().getText().toString();
     }
 
     private static void setHijri(Activity activity, int day, int month, int year) {

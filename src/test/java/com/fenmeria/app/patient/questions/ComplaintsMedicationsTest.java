@@ -2,15 +2,11 @@ package com.fenmeria.app.patient.questions;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fenmeria.app.R;
 import com.fenmeria.app.ServerTestCase;
@@ -29,7 +25,6 @@ import java.util.function.IntSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A patient's current complaints and medications, opened from the menu of a visit's categories
@@ -117,26 +112,5 @@ public class ComplaintsMedicationsTest extends ServerTestCase {
 
     private static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.list);
-    }
-
-    /** A click, once the main looper has run what earlier clicks posted (ButterKnife lets one click through at a time). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view.performClick());
-    }
-
-    /** Whether a view under the activity's window shows this text (a row, a snackbar). */
-    private static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
@@ -14,7 +13,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -334,12 +332,6 @@ public class PatientSurveyTest extends ServerTestCase {
         return last != null && last.requestCode >= 0 ? last : null;
     }
 
-    /** A click, once the main looper has run what earlier clicks posted (ButterKnife lets one click through at a time). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view.performClick());
-    }
-
     private static void pause(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitUntil(() -> System.currentTimeMillis() > end);
@@ -363,16 +355,6 @@ public class PatientSurveyTest extends ServerTestCase {
 
     /** Whether a view under the activity's window shows this text (a snackbar, say). */
     private static boolean shows(Activity activity, int text) {
-        return find(activity.getWindow().getDecorView(), activity.getString(text));
-    }
-
-    private static boolean find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return shows(activity, activity.getString(text));
     }
 }

@@ -15,7 +15,6 @@ import com.commonsware.cwac.cam2.CameraActivity;
 import com.fenmeria.app.R;
 import com.fenmeria.app.ServerTestCase;
 import com.fenmeria.app.main.MainActivity;
-import com.fenmeria.app.patient.PatientsTest;
 import com.fenmeria.app.patient.questions.categories.CategoriesListActivity;
 import com.fenmeria.app.patient.questions.categories.survey.PatientSurveyActivity;
 import com.fenmeria.app.patient.questions.categories.survey.PatientSurveyFragment;
@@ -28,7 +27,6 @@ import com.fenmeria.app.patient.visits.requirements.VisitConsentFormActivity;
 import com.fenmeria.app.patient.visits.requirements.VisitRequirementsActivity;
 import com.fenmeria.app.search.models.PatientResponse;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,15 +40,9 @@ import java.util.Scanner;
 
 import stubserver.StubServer;
 
-import static com.fenmeria.app.patient.PatientsTest.addHouse;
 import static com.fenmeria.app.patient.PatientsTest.addPatient;
-import static com.fenmeria.app.patient.PatientsTest.api;
 import static com.fenmeria.app.patient.PatientsTest.openPatient;
-import static com.fenmeria.app.patient.PatientsTest.returnResult;
-import static com.fenmeria.app.patient.PatientsTest.rowText;
 import static com.fenmeria.app.patient.PatientsTest.serverJson;
-import static com.fenmeria.app.patient.PatientsTest.tap;
-import static com.fenmeria.app.patient.PatientsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,11 +50,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VisitsTest extends ServerTestCase {
-
-    @Before
-    public void enableClicks() throws Exception {
-        new PatientsTest().enableClicks();
-    }
 
     @Test
     public void reportsListThePatientsVisitsAndAVisitOpensItsCategories() {
