@@ -13,8 +13,4 @@ public class DateTime implements Serializable {
   public DateTime(Date date) {
     this.date = date;
   }
-
-  public Date getDate() {
-    return date;
-  }
 }
