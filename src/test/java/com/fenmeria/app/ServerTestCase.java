@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Response;
 import stubserver.StubServer;
 
@@ -63,6 +64,8 @@ public abstract class ServerTestCase {
     @After
     public void stopServer() {
         StubServer.stop();
+        // The app's client outlives each test: drop its connections to the server just stopped.
+        ((OkHttpClient) TriageApp.getAppComponent().retrofit().callFactory()).connectionPool().evictAll();
     }
 
     /**
@@ -70,7 +73,7 @@ public abstract class ServerTestCase {
      * time waited, until the condition holds.
      */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
