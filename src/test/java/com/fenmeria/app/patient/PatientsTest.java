@@ -165,7 +165,7 @@ public class PatientsTest extends ServerTestCase {
     }
 
     @Test
-    public void updatedPatientReplacesItsRow() throws Exception {
+    public void updatedPatientReplacesItsRowAndKeepsItsHijriBirthDate() throws Exception {
         signIn("full@example.com", "password4");
         long house = addHouse("QR-1").getId();
         addPatient("Omar", "1000000001", "0500000001", house);
@@ -189,7 +189,7 @@ public class PatientsTest extends ServerTestCase {
                 ((Spinner) update.findViewById(R.id.education)).getSelectedItemPosition());
         assertEquals(Work.UNEMPLOYED.ordinal(),
                 ((Spinner) update.findViewById(R.id.employment)).getSelectedItemPosition());
-        assertHijri(update, 1, 1, 1420);
+        assertHijri(update, 29, 2, 1417);
 
         fill(update, R.id.firstName, "Omar2");
         fill(update, R.id.phone, "0555555555");
@@ -201,7 +201,7 @@ public class PatientsTest extends ServerTestCase {
         JsonObject stored = serverJson("patients/1");
         assertEquals("Omar2", stored.get("first_name").getAsString());
         assertEquals("0555555555", stored.get("phone").getAsString());
-        assertEquals("1999-04-17", stored.get("born_at").getAsString());
+        assertEquals("1996-07-16", stored.get("born_at").getAsString());
     }
 
     @Test
@@ -244,11 +244,11 @@ public class PatientsTest extends ServerTestCase {
 
     // Helpers, also used by the visits tests.
 
-    /** A male, high school, unemployed patient with 3 dependents, born 1 Muharram 1420 (1999-04-17). */
+    /** A male, high school, unemployed patient with 3 dependents, born 29 Safar 1417 (1996-07-16): java.util.Date has no 29 February 1417. */
     public static PatientResponse addPatient(String firstName, String nationalId, String phone, long houseId) {
         return api().addPatient(PatientResponse.builder().firstName(firstName).middleName("bin").lastName("Saleh")
                 .nationalId(nationalId).phone(phone).houseId(houseId).dependents(3)
-                .bornAt(new org.joda.time.LocalDate(1999, 4, 17).toDate())
+                .bornAt(new org.joda.time.LocalDate(1996, 7, 16).toDate())
                 .gender(Gender.MALE).education(Education.HIGH_SCHOOL).work(Work.UNEMPLOYED).build())
                 .toBlocking().first().body();
     }

@@ -35,16 +35,11 @@ public class HijriDateUtils {
     return gregorianDate.toDate();
   }
 
-  /**
-   * The returned Date carries the Hijri year, month and day as its own calendar fields. It is not
-   * the same instant as the input, so read it back only through a Calendar.
-   */
-  public static Date convertGregorianToHijri(int day, int month, int year) {
+  public static LocalDate convertGregorianToHijri(int day, int month, int year) {
     Chronology iso = ISOChronology.getInstanceUTC();
     Chronology hijri = IslamicChronology.getInstanceUTC();
     LocalDate gregorianDate = new LocalDate(year, month, day, iso);
-    LocalDate hijriDate = new LocalDate(gregorianDate.toDateTimeAtStartOfDay(DateTimeZone.UTC), hijri);
-    return hijriDate.toDate();
+    return new LocalDate(gregorianDate.toDateTimeAtStartOfDay(DateTimeZone.UTC), hijri);
   }
 
   /**
@@ -91,12 +86,11 @@ public class HijriDateUtils {
     if (date != null) {
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(date);
-      date = convertGregorianToHijri(calendar.get(Calendar.DAY_OF_MONTH),
+      LocalDate hijriDate = convertGregorianToHijri(calendar.get(Calendar.DAY_OF_MONTH),
           calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR));
-      calendar.setTime(date);
-      int year = calendar.get(Calendar.YEAR);
-      int month = calendar.get(Calendar.MONTH) + 1;
-      int day = calendar.get(Calendar.DAY_OF_MONTH);
+      int year = hijriDate.getYear();
+      int month = hijriDate.getMonthOfYear();
+      int day = hijriDate.getDayOfMonth();
 
       dateDayView.setSelection(day);
       dateMonthView.setSelection(month);
