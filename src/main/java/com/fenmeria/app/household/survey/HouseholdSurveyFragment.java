@@ -89,6 +89,9 @@ public class HouseholdSurveyFragment extends AbsSearchFragment<HouseholdSurveyWr
         super.onViewCreated(view, savedInstanceState);
         setTitle(R.string.household_survey);
         list.addItemDecoration(new DividerItemDecoration(list.getContext(), DividerItemDecoration.VERTICAL));
+        // Rows stop listening once detached: none is kept aside to come back without a new bind.
+        list.setItemViewCacheSize(0);
+        list.getLayoutManager().setItemPrefetchEnabled(false);
     }
 
     @Override

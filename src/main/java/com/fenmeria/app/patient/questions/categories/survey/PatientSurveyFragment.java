@@ -111,6 +111,9 @@ public class PatientSurveyFragment extends AbsSearchFragment<PatientSurveyWrappe
         super.onViewCreated(view, savedInstanceState);
         setTitle(R.string.household_survey);
         list.addItemDecoration(new DividerItemDecoration(list.getContext(), DividerItemDecoration.VERTICAL));
+        // Rows stop listening once detached: none is kept aside to come back without a new bind.
+        list.setItemViewCacheSize(0);
+        list.getLayoutManager().setItemPrefetchEnabled(false);
     }
 
     @Override public void onStart() {
