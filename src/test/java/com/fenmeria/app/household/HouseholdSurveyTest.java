@@ -125,6 +125,34 @@ public class HouseholdSurveyTest extends ServerTestCase {
                 || ((RadioButton) row(rows, 4).findViewById(R.id.no)).isChecked());
     }
 
+    @Test
+    public void aRowScrolledAwayAndBackStillSaves() throws Exception {
+        signIn("household@example.com", "password2");
+        long house = addHouse("QR-S").getId();
+        RecyclerView list = openSurvey(launch(), "QR-S").findViewById(R.id.list);
+        row(list, 4);
+        assertNull(list.getLayoutManager().findViewByPosition(0));
+        type(row(list, 0), R.id.answer, "Saleh");
+        waitUntil(() -> "Saleh".equals(str(answer(house, 1), "string_answer")));
+    }
+
+    @Test
+    public void aChoiceChangedBackToTheOneShownAtOpeningIsSaved() throws Exception {
+        signIn("household@example.com", "password2");
+        long house = addHouse("QR-S").getId();
+        MainActivity main = launch();
+        HouseholdSurveyActivity survey = openSurvey(main, "QR-S");
+        ((Spinner) row(survey.findViewById(R.id.list), 2).findViewById(R.id.answers)).setSelection(2);
+        waitUntil(() -> "2".equals(str(answer(house, 3), "house_question_choice_id")));
+        survey.finish();
+
+        Spinner choices = row(openSurvey(main, "QR-S").findViewById(R.id.list), 2).findViewById(R.id.answers);
+        choices.setSelection(1);
+        waitUntil(() -> "1".equals(str(answer(house, 3), "house_question_choice_id")));
+        choices.setSelection(2);
+        waitUntil(() -> "2".equals(str(answer(house, 3), "house_question_choice_id")));
+    }
+
     // Helpers
 
     /** From the households screen: the household's update screen, then its survey button. */

@@ -140,15 +140,12 @@ public class HouseholdSurveyMultipleChoiceItemView extends LinearLayout {
   }
 
   private void registerSpinnerChanges() {
-    // Captured once per bind, so picking the originally stored choice again is never saved.
-    int oldPosition = HouseholdSurveyViewHelper.findChoicePosition(wrapper.getChoices(), wrapper.getMultipleChoiceAnswer());
-
     // skip(1) drops the selection emitted on subscribe. Position 0 is the placeholder and is never
-    // saved.
+    // saved, nor is the choice the wrapper holds now.
     subscription.add(
         RxAdapterView.itemSelections(answersView)
             .skip(1)
-            .filter(position -> position != 0 && position != oldPosition)
+            .filter(position -> position != 0 && wrapper.getChoices().get(position).getId() != wrapper.getMultipleChoiceAnswer())
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

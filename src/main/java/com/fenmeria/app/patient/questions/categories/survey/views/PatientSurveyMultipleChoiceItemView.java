@@ -128,14 +128,11 @@ public class PatientSurveyMultipleChoiceItemView extends LinearLayout {
     }
 
     private void registerSpinnerChanges() {
-        // This value is fixed at bind time. Later selections are compared with it, not with
-        // whatever answer is stored since.
-        final int oldPosition = PatientSurveyViewHelper.findChoicePosition(wrapper.getChoices(), wrapper.getMultipleChoiceAnswer());
         // skip(1) drops the selection emitted on subscribe. Position 0 is the placeholder, so it
-        // is never written back as an answer.
+        // is never written back as an answer, nor is the choice the wrapper holds now.
         subscription.add(RxAdapterView.itemSelections(answersView)
                 .skip(1)
-                .filter(position -> position != 0 && position != oldPosition)
+                .filter(position -> position != 0 && wrapper.getChoices().get(position).getId() != wrapper.getMultipleChoiceAnswer())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(position -> {
