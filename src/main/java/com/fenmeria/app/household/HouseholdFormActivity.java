@@ -86,7 +86,7 @@ public abstract class HouseholdFormActivity extends BaseActivity implements Hous
         setContentView(R.layout.household_form_activity);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(getFormTitle());
+        setTitle(getFormTitle());
         locationFactory = new LocationFactory(this);
         progressDialog = AlertFactory.progressDialog(this, R.string.loading);
         bindViews();

@@ -96,7 +96,7 @@ public abstract class PatientFormActivity extends BaseActivity implements Patien
         setContentView(R.layout.patient_form_activity);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(getFormTitle());
+        setTitle(getFormTitle());
         progressDialog = AlertFactory.progressDialog(this, R.string.loading);
         bindViews();
     }
