@@ -354,7 +354,12 @@ public class StubServer {
         if (password == null || password.length() < 6) {
             fieldErrors(errs, "password", "Password is too short (minimum is 6 characters)");
         }
-        if (errs.has("errors")) throw new Reply(422, errs);
+        if (errs.has("errors")) {
+            // Sign-up errors come wrapped in one more "errors" object.
+            JsonObject body = new JsonObject();
+            body.add("errors", errs);
+            throw new Reply(422, body);
+        }
         passwords.put(email, password);
         return newSession(ex, addUser(email, "email"));
     }

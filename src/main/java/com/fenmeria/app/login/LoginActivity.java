@@ -114,6 +114,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         // Order matters: detach the presenter, then unbind the views (their fields become null),
         // then call super.
         presenter.detachView();
+        progressDialog.dismiss();
         ButterKnife.unbind(this);
         super.onDestroy();
     }

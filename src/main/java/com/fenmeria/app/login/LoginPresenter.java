@@ -120,7 +120,7 @@ class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginC
         // For a null or empty email nothing is sent and no loading is shown.
         if (!TextUtils.isEmpty(email)) {
             getView().showLoading();
-            api.forgetPassword(email).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleForgetPassword, this::handleForgetPasswordFailure);
+            addSubscription(api.forgetPassword(email).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleForgetPassword, this::handleForgetPasswordFailure));
         }
 
 

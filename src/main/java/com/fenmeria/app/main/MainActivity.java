@@ -45,6 +45,7 @@ public class MainActivity extends BaseActivity
     @Bind(R.id.nav_view) NavigationView navigationView;
 
     private MainContract.Presenter presenter;
+    private final Handler handler = new Handler();
 
     public static void start(Context context) {
         Intent starter = new Intent(context, MainActivity.class);
@@ -111,6 +112,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         presenter.detachView();
+        handler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         super.onDestroy();
     }
@@ -172,12 +174,13 @@ public class MainActivity extends BaseActivity
     }
 
     private void replaceFragment(final BaseFragment fragment) {
-        // Waits 300 ms so the drawer can close before the fragment is swapped.
+        // Waits 300 ms so the drawer can close before the fragment is swapped. A stopped activity
+        // still swaps; a destroyed one drops the swap.
         final int drawerDelay = 300;
-        new Handler().postDelayed(() -> getSupportFragmentManager()
+        handler.postDelayed(() -> getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.content_main, fragment)
-                .commit(), drawerDelay);
+                .commitAllowingStateLoss(), drawerDelay);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.fenmeria.app.TriageApp;
 
 import java.io.IOException;
@@ -46,7 +47,7 @@ public class RetrofitExceptionHandler {
 
     /**
      * throwable must be an HttpException, or the cast throws ClassCastException. Returns null when
-     * there is no response or reading fails.
+     * there is no response, or reading or parsing fails.
      */
     @Nullable
     public static <T> T getErrorBodyAs(@NonNull Throwable throwable, @NonNull Class<T> clazz) {
@@ -60,7 +61,7 @@ public class RetrofitExceptionHandler {
                 String json = errorResponseBody.errorBody().string();
                 Gson gson = new Gson();
                 errorResponse = gson.fromJson(json, clazz);
-            } catch (IOException ex) {
+            } catch (IOException | JsonSyntaxException ex) {
                 Log.e("RetrofitExceptionHandle", "getErrorBodyAs ", ex);
             }
         }

@@ -59,6 +59,7 @@ public class RestPasswordActivity extends BaseActivity implements RestPasswordCo
   @Override protected void onDestroy() {
     // The presenter is detached before ButterKnife clears the bound views.
     presenter.detachView();
+    progressDialog.dismiss();
     ButterKnife.unbind(this);
     super.onDestroy();
   }

@@ -79,6 +79,7 @@ public abstract class AbsSearchFragment<T> extends BaseFragment implements AbsSe
 
   @Override public void onDestroyView() {
     getPresenter().detachView();
+    progressDialog.dismiss();
     ButterKnife.unbind(this);
     super.onDestroyView();
   }

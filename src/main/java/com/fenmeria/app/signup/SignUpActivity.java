@@ -71,6 +71,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
   @Override protected void onDestroy() {
     // The presenter is detached before ButterKnife sets the bound views to null.
     presenter.detachView();
+    progressDialog.dismiss();
     ButterKnife.unbind(this);
     super.onDestroy();
   }

@@ -8,7 +8,7 @@ import com.fenmeria.app.login.models.LoginRequest;
 import com.fenmeria.app.login.models.LoginResponse;
 import com.fenmeria.app.network.RetrofitExceptionHandler;
 import com.fenmeria.app.network.TriageApi;
-import com.fenmeria.app.signup.models.SignUpErrorsResponse;
+import com.fenmeria.app.signup.models.SignUpErrors;
 
 import retrofit2.Response;
 
@@ -44,11 +44,11 @@ class SignUpPresenter extends BasePresenter<SignUpContract.View>
     if (loginResponse.isSuccessful() && loginResponse.body() != null) {
       getView().registeredSuccessfully();
     } else if (loginResponse.errorBody() != null) {
-      SignUpErrorsResponse signUpErrorsResponse =
-              RetrofitExceptionHandler.convertResponseBody(SignUpErrorsResponse.class, loginResponse.errorBody());
+      SignUpErrors signUpErrors =
+              RetrofitExceptionHandler.convertResponseBody(SignUpErrors.class, loginResponse.errorBody());
       // If the error body does not convert, nothing is shown; loading is already hidden.
-      if (signUpErrorsResponse != null) {
-        getView().showError(signUpErrorsResponse.getErrorMessage());
+      if (signUpErrors != null) {
+        getView().showError(signUpErrors.getErrors().getErrorMessage());
       }
     } else {
       // Reached when there is neither a usable body nor an error body.

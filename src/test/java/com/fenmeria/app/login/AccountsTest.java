@@ -25,6 +25,7 @@ import com.google.android.gms.common.api.Status;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -86,6 +87,19 @@ public class AccountsTest extends ServerTestCase {
 
         forgotPassword(login, "nobody@example.com");
         waitUntil(() -> shows(login, "Unable to find user with email 'nobody@example.com'."));
+    }
+
+    @Test
+    public void forgotPasswordAnswerAfterTheScreenClosesIsDropped() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        // The server answers only once the screen is gone.
+        synchronized (StubServer.class) {
+            forgotPassword(login.get(), "patient@example.com");
+            login.pause().stop().destroy();
+        }
+        waitUntil(() -> StubServer.resetToken("patient@example.com") != null);
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenmeria.app.main;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -22,11 +23,14 @@ import com.fenmeria.app.search.household.HouseholdFragment;
 import com.fenmeria.app.settings.SettingsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,6 +101,18 @@ public class MainScreenTest extends ServerTestCase {
         MainActivity main = launch();
         waitUntil(() -> shows(main, main.getString(R.string.error_network)));
         assertFalse(main.isFinishing());
+    }
+
+    /** The first screen is swapped in 300 ms after start: a screen stopped before that still gets it, a closed one drops it. */
+    @Test
+    public void swapDueAfterTheScreenStopsOrClosesDoesNotCrash() {
+        signIn("full@example.com", "password4");
+        ActivityController<MainActivity> stopped = Robolectric.buildActivity(MainActivity.class).setup();
+        stopped.pause().saveInstanceState(new Bundle()).stop();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        stopped.start().resume();
+        assertTrue(content(stopped.get()) instanceof HouseholdFragment);
     }
 
     @Test

@@ -21,7 +21,7 @@ public class AppUser {
   @Getter private AccessLevel accessLevel;
   @Getter private String accessToken;
   @Getter private String client;
-  @Getter @Setter private @Source int source = Source.TRIAGE;
+  @Getter @Setter @Builder.Default private @Source int source = Source.TRIAGE;
 
   /**
    * The annotation is SOURCE-retained: it only marks which ints are meant. Nothing checks the
