@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -123,6 +124,18 @@ public class HouseholdSurveyTest extends ServerTestCase {
         assertTrue(((RadioButton) row(rows, 3).findViewById(R.id.yes)).isChecked());
         assertFalse(((RadioButton) row(rows, 4).findViewById(R.id.yes)).isChecked()
                 || ((RadioButton) row(rows, 4).findViewById(R.id.no)).isChecked());
+    }
+
+    @Test
+    public void aNumberTooLongIsRefusedAndTheRowSavesOn() throws Exception {
+        signIn("household@example.com", "password2");
+        long house = addHouse("QR-S").getId();
+        HouseholdSurveyActivity survey = openSurvey(launch(), "QR-S");
+        RecyclerView list = survey.findViewById(R.id.list);
+        type(row(list, 1), R.id.answer, "99999999999");
+        waitUntil(() -> survey.getString(R.string.error_field_must_be_number).equals(ShadowToast.getTextOfLatestToast()));
+        type(row(list, 1), R.id.answer, "42");
+        waitUntil(() -> "42".equals(str(answer(house, 2), "number_answer")));
     }
 
     @Test

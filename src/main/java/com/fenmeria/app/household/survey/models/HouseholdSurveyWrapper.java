@@ -124,7 +124,9 @@ public class HouseholdSurveyWrapper {
     if (obj != null && obj instanceof HouseholdSurveyWrapper) {
       HouseholdSurveyWrapper wrapper = (HouseholdSurveyWrapper) obj;
 
+      // A wrapper without an answer yet equals no other.
       if (question.getId() == wrapper.getQuestion().getId()
+          && answer != null && wrapper.getAnswer() != null
           && answer.getId() == wrapper.getAnswer().getId()) {
         equal = true;
       }

@@ -81,6 +81,8 @@ public class HouseholdSurveyBooleanItemView extends LinearLayout {
     this.wrapper = wrapper;
     this.onUpdateAnswer = onUpdateAnswer;
 
+    // A row bound again without a detach first drops the listener of its previous bind.
+    if (subscription != null) subscription.unsubscribe();
     subscription = new CompositeSubscription();
 
     questionView.setText(wrapper.getQuestionText());

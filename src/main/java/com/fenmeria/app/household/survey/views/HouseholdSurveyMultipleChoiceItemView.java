@@ -77,6 +77,8 @@ public class HouseholdSurveyMultipleChoiceItemView extends LinearLayout {
     this.wrapper = wrapper;
     this.onUpdateAnswer = onUpdateAnswer;
 
+    // A row bound again without a detach first drops the listeners of its previous bind.
+    if (subscription != null) subscription.unsubscribe();
     subscription = new CompositeSubscription();
 
     questionView.setText(wrapper.getQuestionText());

@@ -71,6 +71,8 @@ public class HouseholdSurveyNumberItemView extends LinearLayout {
     this.wrapper = wrapper;
     this.onUpdateAnswer = onUpdateAnswer;
 
+    // A row bound again without a detach first drops the listeners of its previous bind.
+    if (subscription != null) subscription.unsubscribe();
     subscription = new CompositeSubscription();
 
     questionView.setText(wrapper.getQuestionText());
@@ -115,11 +117,16 @@ public class HouseholdSurveyNumberItemView extends LinearLayout {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 number -> {
-                  // Digit-only input is parsed and saved. Other non-empty input only shows a toast
-                  // and keeps the stored value.
+                  // Digit-only input that fits an int is parsed and saved. Other non-empty input
+                  // only shows a toast and keeps the stored value.
                   if (!TextUtils.isEmpty(number)) {
                     if (TextUtils.isDigitsOnly(number)) {
-                      wrapper.setNumberAnswer(Integer.parseInt(number));
+                      try {
+                        wrapper.setNumberAnswer(Integer.parseInt(number));
+                      } catch (NumberFormatException tooLong) {
+                        AlertFactory.toast(R.string.error_field_must_be_number);
+                        return;
+                      }
                       onUpdateAnswer.updateAnswer(wrapper);
                       enableNotes();
                     } else {

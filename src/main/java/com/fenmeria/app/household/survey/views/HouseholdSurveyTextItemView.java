@@ -71,7 +71,9 @@ public class HouseholdSurveyTextItemView extends LinearLayout {
   public void bindTo(HouseholdSurveyWrapper wrapper, HouseholdSurveyFragment.OnUpdateAnswer onUpdateAnswer) {
     this.wrapper = wrapper;
     this.onUpdateAnswer = onUpdateAnswer;
-    // A new container on every bind, so the listeners added below act on this wrapper.
+    // A new container on every bind, so the listeners added below act on this wrapper; those of a
+    // previous bind end here, as the row may be bound again without a detach in between.
+    if (subscription != null) subscription.unsubscribe();
     subscription = new CompositeSubscription();
 
     questionView.setText(wrapper.getQuestionText());
