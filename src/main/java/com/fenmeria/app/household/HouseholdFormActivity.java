@@ -97,9 +97,11 @@ public abstract class HouseholdFormActivity extends BaseActivity implements Hous
 
     @Override
     protected void onDestroy() {
-        // Location updates are cleared and the presenter detached before the views are unbound.
+        // Location updates are cleared, the presenter detached and the loading dialog dismissed
+        // before the views are unbound.
         locationFactory.clear();
         getPresenter().detachView();
+        progressDialog.dismiss();
         ButterKnife.unbind(this);
         super.onDestroy();
     }
@@ -242,7 +244,8 @@ public abstract class HouseholdFormActivity extends BaseActivity implements Hous
 
     /**
      * The type codes match those passed to SearchAddressActivity in bindViews. A null address or
-     * an unknown type leaves every field unchanged.
+     * an unknown type leaves every field unchanged. Another region clears the city and area, and
+     * another city clears the area, as those belonged to the one before.
      */
     protected void updateAddress(int addressType, Address address) {
         if (address == null) {
@@ -251,6 +254,12 @@ public abstract class HouseholdFormActivity extends BaseActivity implements Hous
         // 1 = region, 2 = area, 3 = city
         switch (addressType) {
             case 1:
+                if (regionAddress == null || regionAddress.getId() != address.getId()) {
+                    cityAddress = null;
+                    areaAddress = null;
+                    ValidationUtils.setText(cityView, "");
+                    ValidationUtils.setText(areaView, "");
+                }
                 regionAddress = address;
                 ValidationUtils.setText(regionView, AddressHelper.getAddressText(address));
                 break;
@@ -259,6 +268,10 @@ public abstract class HouseholdFormActivity extends BaseActivity implements Hous
                 ValidationUtils.setText(areaView, AddressHelper.getAddressText(address));
                 break;
             case 3:
+                if (cityAddress == null || cityAddress.getId() != address.getId()) {
+                    areaAddress = null;
+                    ValidationUtils.setText(areaView, "");
+                }
                 cityAddress = address;
                 ValidationUtils.setText(cityView, AddressHelper.getAddressText(address));
                 break;

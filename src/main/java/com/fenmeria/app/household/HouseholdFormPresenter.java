@@ -52,7 +52,7 @@ public abstract class HouseholdFormPresenter extends BasePresenter<HouseholdForm
 
     /**
      * Each non-empty field message goes to its own field, so several can show at once. A null
-     * converted body falls back to the generic error.
+     * converted body, or one with none of these messages, falls back to the generic error.
      */
     private void handleErrorResponse(Response<HouseholdResponse> response) {
         HouseholdErrorResponse errorResponse =
@@ -77,6 +77,11 @@ public abstract class HouseholdFormPresenter extends BasePresenter<HouseholdForm
 
             if (!TextUtils.isEmpty(region)) {
                 getView().showErrorRegion(region);
+            }
+
+            if (TextUtils.isEmpty(buildingNumber) && TextUtils.isEmpty(qrCode) && TextUtils.isEmpty(street)
+                    && TextUtils.isEmpty(region)) {
+                getView().showError(R.string.error_unexpected);
             }
         } else {
             getView().showError(R.string.error_unexpected);

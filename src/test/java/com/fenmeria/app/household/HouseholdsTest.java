@@ -42,6 +42,7 @@ import java.util.List;
 
 import me.dm7.barcodescanner.core.BarcodeScannerView;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -168,6 +169,21 @@ public class HouseholdsTest extends ServerTestCase {
     }
 
     @Test
+    public void anotherRegionClearsTheCityAndAreaOfTheOneBefore() {
+        signIn("household@example.com", "password2");
+        MainActivity main = launch();
+        households(main);
+        click(main, R.id.fab);
+        AddHouseholdActivity add = next(main, AddHouseholdActivity.class);
+        pick(add, R.id.region, "مكة", "مكة المكرمة");
+        pick(add, R.id.city, "جدة", "جدة");
+        pick(add, R.id.area, "الصفا", "الصفا");
+        pick(add, R.id.region, "الرياض", "الرياض");
+        assertEquals("", text(add, R.id.city));
+        assertEquals("", text(add, R.id.area));
+    }
+
+    @Test
     public void updatedHouseholdIsFilledFromItSavedAndReplacesItsRow() throws Exception {
         signIn("household@example.com", "password2");
         long id = addHouse("QR-A").getId();
@@ -201,6 +217,25 @@ public class HouseholdsTest extends ServerTestCase {
         assertEquals(id, stored.getId());
         assertEquals("Tahlia Street", stored.getStreetName());
         assertEquals(1, stored.getRegion().getId());
+    }
+
+    @Test
+    public void aSaveRefusedWithNoFieldMessageShowsTheGeneralError() throws Exception {
+        signIn("household@example.com", "password2");
+        addHouse("QR-A");
+        MainActivity main = launch();
+        RecyclerView list = households(main);
+        search(main, "QR-A");
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        tapRow(list, 0);
+        UpdateHouseholdActivity update = next(main, UpdateHouseholdActivity.class);
+        // The server starts afresh: the household is no longer there.
+        StubServer.stop();
+        StubServer.start(8765);
+        signIn("household@example.com", "password2");
+        shadowOf(update).clickMenuItem(R.id.action_update);
+        waitUntil(() -> shows(update, update.getString(R.string.error_unexpected)));
+        assertFalse(update.isFinishing());
     }
 
     @Test
