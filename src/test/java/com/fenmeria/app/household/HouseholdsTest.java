@@ -184,6 +184,28 @@ public class HouseholdsTest extends ServerTestCase {
     }
 
     @Test
+    public void thePickerSearchesTheListThatLoadedAfterItsSearchBoxOpened() {
+        signIn("household@example.com", "password2");
+        MainActivity main = launch();
+        households(main);
+        click(main, R.id.fab);
+        AddHouseholdActivity add = next(main, AddHouseholdActivity.class);
+        ((TextInputLayout) add.findViewById(R.id.region)).getEditText().performClick();
+        SearchAddressActivity picker;
+        // A slow server: the list comes after the search box's first, empty query.
+        synchronized (StubServer.class) {
+            picker = next(add, SearchAddressActivity.class);
+            searchView(picker);
+            long end = System.currentTimeMillis() + 1500;
+            waitUntil(() -> System.currentTimeMillis() > end);
+        }
+        RecyclerView names = picker.findViewById(R.id.list);
+        waitUntil(() -> names.getAdapter().getItemCount() == 3);
+        search(picker, "مكة");
+        waitUntil(() -> names.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void updatedHouseholdIsFilledFromItSavedAndReplacesItsRow() throws Exception {
         signIn("household@example.com", "password2");
         long id = addHouse("QR-A").getId();

@@ -16,6 +16,10 @@ import java.util.List;
 class SearchAddressAdapter extends RVBaseAdapter<Address> implements Filterable {
 
     private AddressFilter addressFilter;
+    /**
+     * Every address loaded so far, whatever the filter shows now.
+     */
+    private final List<Address> loadedItems = new ArrayList<>();
 
     private class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -38,21 +42,36 @@ class SearchAddressAdapter extends RVBaseAdapter<Address> implements Filterable 
         vh.searchAddressItemView.bindTo(getItem(position));
     }
 
+    @Override
+    public void setItems(List<Address> items) {
+        loadedItems.clear();
+        loadedItems.addAll(items);
+        super.setItems(items);
+    }
+
+    @Override
+    public void addItems(List<Address> items) {
+        loadedItems.addAll(items);
+        super.addItems(items);
+    }
+
     /**
-     * The filter is built once and copies the items present at that moment. Items set later,
-     * including filtered results, never become part of its source list.
+     * The filter is built once. Each query searches a copy of the addresses loaded by then (taken
+     * here, as filtering runs on another thread). Filtered results never become part of it.
      */
     @Override
     public Filter getFilter() {
         if (addressFilter == null) {
-            addressFilter = new AddressFilter(getItems());
+            addressFilter = new AddressFilter(loadedItems);
+        } else {
+            addressFilter.originalItems = new ArrayList<>(loadedItems);
         }
         return addressFilter;
     }
 
     private class AddressFilter extends Filter {
 
-        private final List<Address> originalItems;
+        private List<Address> originalItems;
         private final List<Address> filteredItems;
 
         AddressFilter(List<Address> items) {
@@ -65,7 +84,7 @@ class SearchAddressAdapter extends RVBaseAdapter<Address> implements Filterable 
             FilterResults filterResults = new FilterResults();
             filterResults.values = originalItems;
             filterResults.count = originalItems.size();
-            // A null, empty or whitespace-only query yields the full original copy.
+            // A null, empty or whitespace-only query yields the full copy.
             if (!TextUtils.isEmpty(charSequence)) {
                 String query = charSequence.toString().trim();
                 if (query.length() == 0) {
@@ -89,9 +108,9 @@ class SearchAddressAdapter extends RVBaseAdapter<Address> implements Filterable 
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            // Replaces the adapter's items with either the original copy or the shared filtered
-            // list.
-            setItems((ArrayList) filterResults.values);
+            // Replaces the adapter's items with either the loaded copy or the shared filtered list,
+            // leaving the loaded list as it is.
+            SearchAddressAdapter.super.setItems((ArrayList) filterResults.values);
         }
     }
 }

@@ -68,13 +68,15 @@ class SearchAddressPresenter extends AbsSearchPresenter<Address> {
     private void handleAddressList(Response<ArrayList<Address>> arrayListResponse, int currentPage) {
         getView().hideLoading();
         if (arrayListResponse.isSuccessful()) {
-            // Page 1 replaces the list and later pages append. An unsuccessful response only hides
-            // the loading indicator and shows no error.
+            // Page 1 replaces the list and later pages append. An unsuccessful response shows the
+            // generic error.
             if (currentPage == 1) {
                 getView().setData(arrayListResponse.body());
             } else {
                 getView().addData(arrayListResponse.body());
             }
+        } else {
+            getView().showError(R.string.error_unexpected);
         }
     }
 
