@@ -162,7 +162,7 @@ public class PatientSurveyTest extends ServerTestCase {
     }
 
     @Test
-    public void numberAnswerTakesDigitsOnly() {
+    public void numberAnswerTakesDigitsOnlyAndClearingItDisablesNotes() {
         Activity survey = openCategory(openCategories(true), 0);
         edit(row(survey, 1), R.id.answer, "37.5");
         waitUntil(() -> survey.getString(R.string.error_field_must_be_number).equals(ShadowToast.getTextOfLatestToast()));
@@ -171,6 +171,29 @@ public class PatientSurveyTest extends ServerTestCase {
         edit(row(survey, 1), R.id.answer, "38");
         waitUntil(() -> answer(102) != null);
         assertEquals(Long.valueOf(38), answer(102).getNumberAnswer());
+        assertTrue(row(survey, 1).findViewById(R.id.notes).isEnabled());
+        edit(row(survey, 1), R.id.answer, "");
+        pause(1000);
+        assertFalse(row(survey, 1).findViewById(R.id.notes).isEnabled());
+    }
+
+    @Test
+    public void answersComeBackFromTheInfoFormWithTheirDateAndSkipValue() {
+        CategoriesListActivity categories = openCategories(true);
+        Activity survey = openCategory(categories, 0);
+        tap(row(survey, 4).findViewById(R.id.date_text));
+        pickHijriDate(survey, 10, 5, 1437);
+        waitForAnswers(1);
+        String date = ((TextView) row(survey, 4).findViewById(R.id.date_text)).getText().toString();
+        saveInfo(survey, 4);
+        assertEquals(date, ((TextView) row(survey, 4).findViewById(R.id.date_text)).getText().toString());
+
+        Activity diabetes = openCategory(categories, 1);
+        ((RadioButton) row(diabetes, 0).findViewById(R.id.yes)).setChecked(true);
+        waitUntil(() -> answer(201) != null);
+        saveInfo(diabetes, 0);
+        ((RadioButton) row(diabetes, 0).findViewById(R.id.no)).setChecked(true);
+        waitUntil(diabetes::isFinishing);
     }
 
     @Test
@@ -306,6 +329,15 @@ public class PatientSurveyTest extends ServerTestCase {
         ShadowActivity.IntentForResult started = startedForResult(survey);
         assertEquals(PatientSurveyFormActivity.class.getName(), started.intent.getComponent().getClassName());
         return Robolectric.buildActivity(PatientSurveyFormActivity.class, parceled(started.intent)).setup().get();
+    }
+
+    /** Saves a row's info form unchanged and hands its result back to the survey. */
+    private static void saveInfo(Activity survey, int position) {
+        Activity form = info(survey, position);
+        tap(form.findViewById(R.id.save));
+        waitUntil(form::isFinishing);
+        returnResult(survey, form);
+        pause(1000);
     }
 
     /** Hands a finished activity's result back to the one that started it. */

@@ -81,6 +81,7 @@ public class PatientAnswer implements Parcelable {
         dest.writeValue(this.patientQuestionChoiceId);
         dest.writeString(this.answer);
         dest.writeValue(this.numberAnswer);
+        dest.writeLong(this.dateAnswer != null ? this.dateAnswer.getTime() : -1);
         dest.writeString(this.stepsTaken);
         dest.writeString(this.stepsToBeTaken);
         dest.writeString(this.notes);
@@ -105,6 +106,8 @@ public class PatientAnswer implements Parcelable {
         this.patientQuestionChoiceId = (Long) in.readValue(Long.class.getClassLoader());
         this.answer = in.readString();
         this.numberAnswer = (Long) in.readValue(Long.class.getClassLoader());
+        long tmpDateAnswer = in.readLong();
+        this.dateAnswer = tmpDateAnswer == -1 ? null : new Date(tmpDateAnswer);
         this.stepsTaken = in.readString();
         this.stepsToBeTaken = in.readString();
         this.notes = in.readString();

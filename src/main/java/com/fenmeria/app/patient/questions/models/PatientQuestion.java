@@ -68,6 +68,7 @@ public class PatientQuestion implements Parcelable {
         dest.writeInt(this.questionType == null ? -1 : this.questionType.ordinal());
         dest.writeLong(this.categoryId);
         dest.writeByte(this.isCategoryKey ? (byte) 1 : (byte) 0);
+        dest.writeValue(this.categoryKeySkipValue);
         dest.writeTypedList(this.patientQuestionChoices);
         dest.writeString(this.questionMethod);
     }
@@ -86,6 +87,7 @@ public class PatientQuestion implements Parcelable {
         this.questionType = tmpQuestionType == -1 ? null : QuestionType.values()[tmpQuestionType];
         this.categoryId = in.readLong();
         this.isCategoryKey = in.readByte() != 0;
+        this.categoryKeySkipValue = (Long) in.readValue(Long.class.getClassLoader());
         // A null choice list written here reads back as null, not as an empty list.
         this.patientQuestionChoices = in.createTypedArrayList(PatientQuestionChoice.CREATOR);
         this.questionMethod = in.readString();

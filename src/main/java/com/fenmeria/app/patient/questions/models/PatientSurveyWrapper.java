@@ -94,10 +94,10 @@ public class PatientSurveyWrapper implements Parcelable {
     }
 
     /**
-     * @return the user's numeric answer to the question, as text
+     * @return the user's numeric answer to the question, as text, or "" when there is none
      */
     public String getNumberAnswer(){
-        return answer != null ? String.valueOf(answer.getNumberAnswer()) : "";
+        return answer != null && answer.getNumberAnswer() != null ? String.valueOf(answer.getNumberAnswer()) : "";
     }
 
     public void setNumberAnswer(Long answer){
@@ -193,8 +193,9 @@ public class PatientSurveyWrapper implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = (question != null ? question.hashCode() : 0);
-        result = 31 * result + (answer != null ? answer.hashCode() : 0);
+        // Only the ids that equals compares.
+        int result = (question != null ? Long.valueOf(question.getId()).hashCode() : 0);
+        result = 31 * result + (answer != null ? Long.valueOf(answer.getId()).hashCode() : 0);
         return result;
     }
 
