@@ -85,8 +85,9 @@ public class PatientSurveyBooleanItemView extends LinearLayout {
         wrapper = data;
         this.holder = holder;
         this.onUpdateAnswer = onUpdateAnswer;
-        // A new container is made on each bind. onDetachedFromWindow clears whichever one is
-        // current.
+        // A new container is made on each bind, after the previous one is ended, since a row can be
+        // bound again while attached. onDetachedFromWindow clears whichever one is current.
+        if (subscription != null) subscription.unsubscribe();
         subscription = new CompositeSubscription();
 
         questionView.setText(data.getQuestionText());

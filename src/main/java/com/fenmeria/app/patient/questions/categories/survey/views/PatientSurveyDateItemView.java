@@ -84,7 +84,9 @@ public class PatientSurveyDateItemView extends LinearLayout {
         wrapper = data;
         this.holder = holder;
         this.onUpdateAnswer = onUpdateAnswer;
-        // A new container is made on each bind. Detaching clears the current one.
+        // A new container is made on each bind, after the previous one is ended, since a row can be
+        // bound again while attached. Detaching clears the current one.
+        if (subscription != null) subscription.unsubscribe();
         subscription = new CompositeSubscription();
 
         questionView.setText(data.getQuestionText());

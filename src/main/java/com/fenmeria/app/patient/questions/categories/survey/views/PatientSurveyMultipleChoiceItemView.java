@@ -82,8 +82,10 @@ public class PatientSurveyMultipleChoiceItemView extends LinearLayout {
         this.wrapper = wrapper;
         this.holder = holder;
         this.onUpdateAnswer = onUpdateAnswer;
-        // A new container on every bind. It holds both the spinner stream and the notes stream
-        // registered below.
+        // A new container on every bind, after the previous one is ended, since a row can be bound
+        // again while attached. It holds both the spinner stream and the notes stream registered
+        // below.
+        if (subscription != null) subscription.unsubscribe();
         this.subscription = new CompositeSubscription();
 
         questionView.setText(wrapper.getQuestionText());

@@ -80,6 +80,8 @@ public class PatientSurveyNumberItemView extends LinearLayout {
         this.wrapper = wrapper;
         this.holder = holder;
         this.onUpdateAnswer = onUpdateAnswer;
+        // A row can be bound again while attached: the previous bind's streams end first.
+        if (subscription != null) subscription.unsubscribe();
         this.subscription = new CompositeSubscription();
 
         questionView.setText(wrapper.getQuestionText());
@@ -131,8 +133,13 @@ public class PatientSurveyNumberItemView extends LinearLayout {
                     if (!TextUtils.isEmpty(number)) {
                         if (TextUtils.isDigitsOnly(number)) {
                             // A digit string beyond the long range (more than 19 digits) makes
-                            // parseLong throw, and the error handler below takes it.
-                            wrapper.setNumberAnswer(Long.parseLong(number));
+                            // parseLong throw: it is refused here so the stream goes on.
+                            try {
+                                wrapper.setNumberAnswer(Long.parseLong(number));
+                            } catch (NumberFormatException e) {
+                                AlertFactory.toast(R.string.error_field_must_be_number);
+                                return;
+                            }
                             onUpdateAnswer.updateAnswer(wrapper);
                             enableNotes();
                         } else {

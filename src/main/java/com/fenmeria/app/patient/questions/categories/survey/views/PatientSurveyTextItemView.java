@@ -78,6 +78,8 @@ public class PatientSurveyTextItemView extends LinearLayout {
         this.wrapper = wrapper;
         this.holder = holder;
         this.onUpdateAnswer = onUpdateAnswer;
+        // A row can be bound again while attached: the previous bind's streams end first.
+        if (subscription != null) subscription.unsubscribe();
         this.subscription = new CompositeSubscription();
 
         questionView.setText(wrapper.getQuestionText());
