@@ -176,8 +176,8 @@ class PatientSurveyPresenter extends AbsSearchPresenter<PatientSurveyWrapper> im
     }
 
     /**
-     * Every field goes out as a text part through String.valueOf. A null field value is therefore
-     * sent as the text "null", not left out.
+     * Every set field goes out as a text part through String.valueOf. A null field is left out, so
+     * it is not sent as the text "null".
      */
     private Map<String, RequestBody> getBodyMap(PatientAnswer answer) {
         HashMap<String, RequestBody> map = new HashMap<>();
@@ -185,17 +185,23 @@ class PatientSurveyPresenter extends AbsSearchPresenter<PatientSurveyWrapper> im
         map.put("user_id", NetworkUtils.createPartFromString(String.valueOf(answer.getUserId())));
         map.put("patient_id", NetworkUtils.createPartFromString(String.valueOf(answer.getPatientId())));
         map.put("patient_question_id", NetworkUtils.createPartFromString(String.valueOf(answer.getPatientQuestionId())));
-        map.put("patient_question_choice_id", NetworkUtils.createPartFromString(String.valueOf(answer.getPatientQuestionChoiceId())));
-        map.put("string_answer", NetworkUtils.createPartFromString(String.valueOf(answer.getAnswer())));
-        map.put("number_answer", NetworkUtils.createPartFromString(String.valueOf(answer.getNumberAnswer())));
-        map.put("steps_taken", NetworkUtils.createPartFromString(String.valueOf(answer.getStepsTaken())));
-        map.put("steps_to_be_taken", NetworkUtils.createPartFromString(String.valueOf(answer.getStepsToBeTaken())));
-        map.put("notes", NetworkUtils.createPartFromString(String.valueOf(answer.getNotes())));
-        map.put("issues_solved", NetworkUtils.createPartFromString(String.valueOf(answer.getIssuesSolved())));
-        map.put("flag", NetworkUtils.createPartFromString(String.valueOf(answer.getFlag())));
-        map.put("image_url", NetworkUtils.createPartFromString(String.valueOf(answer.getImageUrl())));
-        map.put("video_url", NetworkUtils.createPartFromString(String.valueOf(answer.getVideoUrl())));
-        map.put("video_thumb_url", NetworkUtils.createPartFromString(String.valueOf(answer.getVideoThumbUrl())));
+        put(map, "patient_question_choice_id", answer.getPatientQuestionChoiceId());
+        put(map, "string_answer", answer.getAnswer());
+        put(map, "number_answer", answer.getNumberAnswer());
+        put(map, "steps_taken", answer.getStepsTaken());
+        put(map, "steps_to_be_taken", answer.getStepsToBeTaken());
+        put(map, "notes", answer.getNotes());
+        put(map, "issues_solved", answer.getIssuesSolved());
+        put(map, "flag", answer.getFlag());
+        put(map, "image_url", answer.getImageUrl());
+        put(map, "video_url", answer.getVideoUrl());
+        put(map, "video_thumb_url", answer.getVideoThumbUrl());
         return map;
+    }
+
+    private static void put(Map<String, RequestBody> map, String key, Object value) {
+        if (value != null) {
+            map.put(key, NetworkUtils.createPartFromString(String.valueOf(value)));
+        }
     }
 }
