@@ -38,6 +38,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.TimeZone;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +64,22 @@ public class PatientsTest extends ServerTestCase {
         }
         search(main, "05000");
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aSearchThatFailsLeavesLaterSearchesWorking() throws Exception {
+        signIn("full@example.com", "password4");
+        MainActivity main = launch();
+        RecyclerView list = openPatients(main);
+        StubServer.stop();
+        search(main, "sara");
+        waitUntil(() -> shows(main, main.getString(R.string.error_network)));
+
+        StubServer.start(8765);
+        signIn("full@example.com", "password4");
+        addPatient("Sara", null, null, addHouse("QR-1").getId());
+        search(main, "Sara");
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -41,10 +41,10 @@ public class PatientItemView extends TextView {
   }
 
   public void bindTo(PatientResponse patientResponse) {
-    // Each part is formatted with %s, so a null name part shows as "null".
-    setText(String.format("%s %s %s",
+    // Each part is formatted with %s; a missing middle name is left out, not shown as "null".
+    setText(String.format("%s %s%s",
             patientResponse.getFirstName(),
-            patientResponse.getMiddleName(),
+            patientResponse.getMiddleName() != null ? patientResponse.getMiddleName() + " " : "",
             patientResponse.getLastName()));
   }
 }

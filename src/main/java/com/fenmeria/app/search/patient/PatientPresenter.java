@@ -66,8 +66,12 @@ class PatientPresenter extends AbsSearchPresenter<PatientResponse> {
 
   @Override
   public void search(Observable<String> queryObservable, int currentPage) {
+    // A failed request is shown and ends only itself, so later queries are still searched.
     addSubscription(queryObservable
-            .switchMap(s -> api.searchPatient(s, searchPage, PER_PAGE))
+            .switchMap(s -> api.searchPatient(s, searchPage, PER_PAGE)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(this::handleFailure)
+                    .onErrorResumeNext(Observable.empty()))
             .cache()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleSearchResult, this::handleFailure)
