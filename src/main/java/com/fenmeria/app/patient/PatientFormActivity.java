@@ -105,6 +105,7 @@ public abstract class PatientFormActivity extends BaseActivity implements Patien
     protected void onDestroy() {
         // The presenter is detached before unbind sets the view fields to null.
         getPresenter().detachView();
+        progressDialog.dismiss();
         ButterKnife.unbind(this);
         super.onDestroy();
     }

@@ -32,10 +32,10 @@ public abstract class PatientFormPresenter extends BasePresenter<PatientFormCont
         getView().showLoading();
         // The request runs on the io scheduler, and results are delivered on the main thread,
         // where the view may be touched.
-        getPatientObservable(patientResponse)
+        addSubscription(getPatientObservable(patientResponse)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleSuccess, this::handleFailure);
+                .subscribe(this::handleSuccess, this::handleFailure));
     }
 
     private void handleSuccess(Response<PatientResponse> response) {

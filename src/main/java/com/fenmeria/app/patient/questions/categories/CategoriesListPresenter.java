@@ -67,6 +67,8 @@ class CategoriesListPresenter extends AbsSearchPresenter<PatientCategory> {
       } else {
         getView().addData(body);
       }
+    } else {
+      getView().showError(R.string.error_unexpected);
     }
   }
 

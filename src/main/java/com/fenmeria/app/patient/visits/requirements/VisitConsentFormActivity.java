@@ -111,6 +111,12 @@ public class VisitConsentFormActivity extends BaseActivity implements VisitConse
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.add_photo)
     void addPhoto() {
         // When this returns false, a granted result in onRequestPermissionsResult calls addPhoto

@@ -90,6 +90,7 @@ public class PatientSurveyFormFragment extends BaseFragment implements PatientSu
      */
     @Override public void onDestroyView() {
         presenter.detachView();
+        progressDialog.dismiss();
         ButterKnife.unbind(this);
         super.onDestroyView();
     }
