@@ -1,6 +1,7 @@
 package com.fenmeria.app.network;
 
 import java.io.File;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -16,6 +17,15 @@ public class NetworkUtils {
      */
     public static RequestBody createPartFromString(String value) {
         return RequestBody.create(MediaType.parse(TEXT_PLAIN), value);
+    }
+
+    /**
+     * Puts value under key as a text part; a null value is left out, not sent as the text "null".
+     */
+    public static void putPart(Map<String, RequestBody> map, String key, Object value) {
+        if (value != null) {
+            map.put(key, createPartFromString(String.valueOf(value)));
+        }
     }
 
     /**

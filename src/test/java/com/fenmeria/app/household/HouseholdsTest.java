@@ -76,6 +76,22 @@ public class HouseholdsTest extends ServerTestCase {
     }
 
     @Test
+    public void aSearchThatFailsLeavesLaterSearchesWorking() throws Exception {
+        signIn("household@example.com", "password2");
+        MainActivity main = launch();
+        RecyclerView list = households(main);
+        StubServer.stop();
+        search(main, "QR-1");
+        waitUntil(() -> shows(main, main.getString(R.string.error_network)));
+
+        StubServer.start(8765);
+        signIn("household@example.com", "password2");
+        addHouse("QR-1");
+        search(main, "QR-");
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void scannedCodeIsSearchedForOnceTheCameraIsAllowed() throws Exception {
         signIn("household@example.com", "password2");
         addHouse("QR-7");

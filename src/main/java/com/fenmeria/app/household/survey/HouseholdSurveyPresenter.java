@@ -166,8 +166,8 @@ class HouseholdSurveyPresenter extends AbsSearchPresenter<HouseholdSurveyWrapper
   }
 
   /**
-   * Every field goes out as a text part via String.valueOf. A null field becomes the text "null",
-   * and a number answer of 2.5 becomes "2.5".
+   * Every set field goes out as a text part via String.valueOf. A null field is left out, so it is
+   * not sent as the text "null".
    */
   private Map<String, RequestBody> getBodyMap(HouseholdAnswerResponse answerResponse) {
     Map<String, RequestBody> map = new HashMap<>();
@@ -176,16 +176,14 @@ class HouseholdSurveyPresenter extends AbsSearchPresenter<HouseholdSurveyWrapper
     map.put("house_id", NetworkUtils.createPartFromString(String.valueOf(answerResponse.getHouseId())));
    map.put("house_question_id",
         NetworkUtils.createPartFromString(String.valueOf(answerResponse.getHouseQuestionId())));
-    map.put("house_question_choice_id",
-        NetworkUtils.createPartFromString(String.valueOf(answerResponse.getHouseQuestionChoiceId())));
-    map.put("string_answer", NetworkUtils.createPartFromString(String.valueOf(answerResponse.getAnswer())));
-    map.put("number_answer",
-        NetworkUtils.createPartFromString(String.valueOf(answerResponse.getNumberAnswer())));
-    map.put("notes", NetworkUtils.createPartFromString(String.valueOf(answerResponse.getNotes())));
-    map.put("video", NetworkUtils.createPartFromString(String.valueOf(answerResponse.getVideo())));
-    map.put("video_thumb", NetworkUtils.createPartFromString(String.valueOf(answerResponse.getVideoThumb())));
-    map.put("image", NetworkUtils.createPartFromString(String.valueOf(answerResponse.getImage())));
-    map.put("flag", NetworkUtils.createPartFromString(String.valueOf(answerResponse.getFlag())));
+    NetworkUtils.putPart(map, "house_question_choice_id", answerResponse.getHouseQuestionChoiceId());
+    NetworkUtils.putPart(map, "string_answer", answerResponse.getAnswer());
+    NetworkUtils.putPart(map, "number_answer", answerResponse.getNumberAnswer());
+    NetworkUtils.putPart(map, "notes", answerResponse.getNotes());
+    NetworkUtils.putPart(map, "video", answerResponse.getVideo());
+    NetworkUtils.putPart(map, "video_thumb", answerResponse.getVideoThumb());
+    NetworkUtils.putPart(map, "image", answerResponse.getImage());
+    NetworkUtils.putPart(map, "flag", answerResponse.getFlag());
     return map;
   }
 }

@@ -59,9 +59,12 @@ class HouseholdPresenter extends AbsSearchPresenter<HouseholdResponse> {
 	@Override
 	public void search(Observable<String> observable, int nextPage) {
 		// switchMap drops the request for an older query when a new one arrives, so only the
-		// latest query's results reach the view.
+		// latest query's results reach the view. A failed request is shown and ends only itself.
 		addSubscription(observable
-				.switchMap(s -> api.searchHouseholds(s, searchPage, PER_PAGE))
+				.switchMap(s -> api.searchHouseholds(s, searchPage, PER_PAGE)
+						.observeOn(AndroidSchedulers.mainThread())
+						.doOnError(this::handleFailure)
+						.onErrorResumeNext(Observable.empty()))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::handleSearchResult, this::handleFailure)
 		);

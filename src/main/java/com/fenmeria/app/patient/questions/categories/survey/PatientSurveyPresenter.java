@@ -185,23 +185,17 @@ class PatientSurveyPresenter extends AbsSearchPresenter<PatientSurveyWrapper> im
         map.put("user_id", NetworkUtils.createPartFromString(String.valueOf(answer.getUserId())));
         map.put("patient_id", NetworkUtils.createPartFromString(String.valueOf(answer.getPatientId())));
         map.put("patient_question_id", NetworkUtils.createPartFromString(String.valueOf(answer.getPatientQuestionId())));
-        put(map, "patient_question_choice_id", answer.getPatientQuestionChoiceId());
-        put(map, "string_answer", answer.getAnswer());
-        put(map, "number_answer", answer.getNumberAnswer());
-        put(map, "steps_taken", answer.getStepsTaken());
-        put(map, "steps_to_be_taken", answer.getStepsToBeTaken());
-        put(map, "notes", answer.getNotes());
-        put(map, "issues_solved", answer.getIssuesSolved());
-        put(map, "flag", answer.getFlag());
-        put(map, "image_url", answer.getImageUrl());
-        put(map, "video_url", answer.getVideoUrl());
-        put(map, "video_thumb_url", answer.getVideoThumbUrl());
+        NetworkUtils.putPart(map, "patient_question_choice_id", answer.getPatientQuestionChoiceId());
+        NetworkUtils.putPart(map, "string_answer", answer.getAnswer());
+        NetworkUtils.putPart(map, "number_answer", answer.getNumberAnswer());
+        NetworkUtils.putPart(map, "steps_taken", answer.getStepsTaken());
+        NetworkUtils.putPart(map, "steps_to_be_taken", answer.getStepsToBeTaken());
+        NetworkUtils.putPart(map, "notes", answer.getNotes());
+        NetworkUtils.putPart(map, "issues_solved", answer.getIssuesSolved());
+        NetworkUtils.putPart(map, "flag", answer.getFlag());
+        NetworkUtils.putPart(map, "image_url", answer.getImageUrl());
+        NetworkUtils.putPart(map, "video_url", answer.getVideoUrl());
+        NetworkUtils.putPart(map, "video_thumb_url", answer.getVideoThumbUrl());
         return map;
-    }
-
-    private static void put(Map<String, RequestBody> map, String key, Object value) {
-        if (value != null) {
-            map.put(key, NetworkUtils.createPartFromString(String.valueOf(value)));
-        }
     }
 }
