@@ -728,15 +728,14 @@ public class StubServer {
         return parts.stream().filter(p -> p.filename != null).findFirst().orElse(null);
     }
 
-    /** Text parts as JSON fields: "null" is null, number fields are numbers. */
+    /** Text parts as JSON fields: number fields are numbers. */
     private static JsonObject fields(List<Part> parts) {
         JsonObject o = new JsonObject();
         for (Part p : parts) {
             if (p.filename != null) continue;
             String t = p.text();
             JsonElement v = new JsonPrimitive(t);
-            if ("null".equals(t)) v = JsonNull.INSTANCE;
-            else if (NUMBERS.contains(p.name)) {
+            if (NUMBERS.contains(p.name)) {
                 try {
                     v = new JsonPrimitive(new BigDecimal(t.trim()));
                 } catch (NumberFormatException e) {
