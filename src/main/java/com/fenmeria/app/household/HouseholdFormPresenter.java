@@ -90,8 +90,7 @@ public abstract class HouseholdFormPresenter extends BasePresenter<HouseholdForm
 
     private void handleFailure(Throwable throwable) {
         getView().hideLoading();
-        // 1 marks a network failure
-        if (RetrofitExceptionHandler.handler(throwable) == 1) {
+        if (RetrofitExceptionHandler.handler(throwable) == RetrofitExceptionHandler.NETWORK) {
             getView().showError(R.string.error_network);
         } else {
             getView().showError(R.string.error_unexpected);

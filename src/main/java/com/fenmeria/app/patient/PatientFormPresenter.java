@@ -50,9 +50,7 @@ public abstract class PatientFormPresenter extends BasePresenter<PatientFormCont
 
     private void handleFailure(Throwable throwable) {
         getView().hideLoading();
-        int error = RetrofitExceptionHandler.handler(throwable);
-        // 1 means a network error
-        if (error == 1) {
+        if (RetrofitExceptionHandler.handler(throwable) == RetrofitExceptionHandler.NETWORK) {
             getView().showError(R.string.error_network);
         } else {
             getView().showError(R.string.error_unexpected);

@@ -50,12 +50,12 @@ class RestPasswordPresenter extends BasePresenter<RestPasswordContract.View> imp
   private void handleFailure(Throwable throwable) {
     getView().hideLoading();
 
-    // 1: network failure, 2: HTTP error
     int retrofitException = RetrofitExceptionHandler.handler(throwable);
-    // Code 2 is only logged. The loading dialog is already hidden, and the user sees no message.
-    if (retrofitException == 1) {
+    // HTTP errors are only logged. The loading dialog is already hidden, and the user sees no
+    // message.
+    if (retrofitException == RetrofitExceptionHandler.NETWORK) {
       getView().showError(R.string.error_network);
-    } else if (retrofitException == 2) {
+    } else if (retrofitException == RetrofitExceptionHandler.HTTP) {
       Log.e("RestPasswordPresenter", "call network http");
     } else {
       getView().showError(R.string.error_unexpected);

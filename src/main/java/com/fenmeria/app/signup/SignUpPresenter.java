@@ -59,10 +59,9 @@ class SignUpPresenter extends BasePresenter<SignUpContract.View>
   private void handleError(Throwable throwable) {
     getView().hideLoading();
     int retrofitError = RetrofitExceptionHandler.handler(throwable);
-    // 1: network error, 2: HTTP error
-    if (retrofitError == 1) {
+    if (retrofitError == RetrofitExceptionHandler.NETWORK) {
       getView().showError(R.string.error_network);
-    } else if (retrofitError == 2) {
+    } else if (retrofitError == RetrofitExceptionHandler.HTTP) {
       // HTTP errors are only logged; the user sees no message.
       Log.e(SignUpPresenter.class.getSimpleName(), "call network http");
     } else {

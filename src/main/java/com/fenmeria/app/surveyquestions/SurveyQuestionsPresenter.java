@@ -39,8 +39,7 @@ class SurveyQuestionsPresenter extends AbsSearchPresenter<SurveyQuestionsVm> {
 
     private void handleFailure(Throwable throwable) {
         getView().hideLoading();
-        // 1 means a network error
-        if (RetrofitExceptionHandler.handler(throwable) == 1) {
+        if (RetrofitExceptionHandler.handler(throwable) == RetrofitExceptionHandler.NETWORK) {
             getView().showError(R.string.error_network);
         } else
             getView().showError(R.string.error_unexpected);

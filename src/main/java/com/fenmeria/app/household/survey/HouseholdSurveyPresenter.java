@@ -86,9 +86,7 @@ class HouseholdSurveyPresenter extends AbsSearchPresenter<HouseholdSurveyWrapper
 
   private void handleFailure(Throwable throwable) {
     getView().hideLoading();
-    // A handler result of 1 selects the network error message. Every other result selects the
-    // generic one.
-    if (RetrofitExceptionHandler.handler(throwable) == 1) {
+    if (RetrofitExceptionHandler.handler(throwable) == RetrofitExceptionHandler.NETWORK) {
       getView().showError(R.string.error_network);
     } else {
       getView().showError(R.string.error_unexpected);

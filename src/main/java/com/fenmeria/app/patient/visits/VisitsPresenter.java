@@ -57,8 +57,7 @@ class VisitsPresenter extends AbsSearchPresenter<VisitResponse> {
 
     private void handleFailure(Throwable throwable) {
         getView().hideLoading();
-        // 1 means a network error
-        if (RetrofitExceptionHandler.handler(throwable) == 1) {
+        if (RetrofitExceptionHandler.handler(throwable) == RetrofitExceptionHandler.NETWORK) {
             getView().showError(R.string.error_network);
         } else {
             getView().showError(R.string.error_unexpected);

@@ -95,8 +95,7 @@ class SearchAddressPresenter extends AbsSearchPresenter<Address> {
      */
     private void handleFailure(Throwable throwable) {
         getView().hideLoading();
-        // 1 marks a network failure
-        if (RetrofitExceptionHandler.handler(throwable) == 1) {
+        if (RetrofitExceptionHandler.handler(throwable) == RetrofitExceptionHandler.NETWORK) {
             getView().showError(R.string.error_network);
         } else {
             getView().showError(R.string.error_unexpected);

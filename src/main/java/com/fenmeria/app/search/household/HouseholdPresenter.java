@@ -79,8 +79,7 @@ class HouseholdPresenter extends AbsSearchPresenter<HouseholdResponse> {
 
 	private void handleFailure(Throwable throwable) {
 		getView().hideLoading();
-		// 1 stands for a network error
-		if (RetrofitExceptionHandler.handler(throwable) == 1) {
+		if (RetrofitExceptionHandler.handler(throwable) == RetrofitExceptionHandler.NETWORK) {
 			getView().showError(R.string.error_network);
 		} else {
 			getView().showError(R.string.error_unexpected);

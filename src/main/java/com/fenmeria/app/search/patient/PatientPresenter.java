@@ -90,8 +90,7 @@ class PatientPresenter extends AbsSearchPresenter<PatientResponse> {
    */
   private void handleFailure(Throwable throwable) {
     getView().hideLoading();
-    // 1 is the network error code of RetrofitExceptionHandler
-    if (RetrofitExceptionHandler.handler(throwable) == 1) {
+    if (RetrofitExceptionHandler.handler(throwable) == RetrofitExceptionHandler.NETWORK) {
       getView().showError(R.string.error_network);
     } else {
       getView().showError(R.string.error_unexpected);

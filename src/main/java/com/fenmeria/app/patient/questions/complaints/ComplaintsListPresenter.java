@@ -66,8 +66,7 @@ class ComplaintsListPresenter extends AbsSearchPresenter<ComplaintResponse>
   private void handleFailure(Throwable throwable) {
     getView().hideLoading();
 
-    // 1 marks a network failure
-    if (RetrofitExceptionHandler.handler(throwable) == 1) {
+    if (RetrofitExceptionHandler.handler(throwable) == RetrofitExceptionHandler.NETWORK) {
       getView().showError(R.string.error_network);
     } else {
       getView().showError(R.string.error_unexpected);

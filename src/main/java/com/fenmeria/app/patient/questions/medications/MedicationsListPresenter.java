@@ -56,8 +56,7 @@ class MedicationsListPresenter extends AbsSearchPresenter<MedicationResponse> im
         // List, add and delete requests all share this handler, so any failure only clears loading
         // and shows an error.
         getView().hideLoading();
-        // 1 marks a network error
-        if (RetrofitExceptionHandler.handler(throwable) == 1)
+        if (RetrofitExceptionHandler.handler(throwable) == RetrofitExceptionHandler.NETWORK)
             getView().showError(R.string.error_network);
         else
             getView().showError(R.string.error_unexpected);

@@ -128,13 +128,12 @@ class VisitConsentFormPresenter extends BasePresenter<VisitConsentFormContract.V
     }
 
     /**
-     * Any error thrown by either request hides the loading dialog. Only code 1 is reported as a
+     * Any error thrown by either request hides the loading dialog. Only NETWORK is reported as a
      * network error.
      */
     private void handleFailure(Throwable throwable) {
         getView().hideLoading();
-        // 1 is the handler's code for a network failure
-        if (RetrofitExceptionHandler.handler(throwable) == 1) {
+        if (RetrofitExceptionHandler.handler(throwable) == RetrofitExceptionHandler.NETWORK) {
             getView().showError(R.string.error_network);
         } else {
             getView().showError(R.string.error_unexpected);

@@ -61,9 +61,7 @@ class PatientSurveyFormPresenter extends BasePresenter<PatientSurveyFormContract
      */
     private void handleFailure(Throwable throwable) {
         getView().hideLoading();
-        int statusCode = RetrofitExceptionHandler.handler(throwable);
-        // 1 marks a network failure
-        if (statusCode == 1) {
+        if (RetrofitExceptionHandler.handler(throwable) == RetrofitExceptionHandler.NETWORK) {
             getView().showError(R.string.error_network);
         } else {
             getView().showError(R.string.error_unexpected);
