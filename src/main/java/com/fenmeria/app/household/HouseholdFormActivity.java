@@ -25,6 +25,8 @@ import com.fenmeria.app.common.ValidationUtils;
 import com.fenmeria.app.common.location.LocationFactory;
 import com.fenmeria.app.search.address.AddressHelper;
 import com.fenmeria.app.search.address.SearchAddressActivity;
+import com.fenmeria.app.search.address.SearchAddressFragment;
+import com.fenmeria.app.search.address.SearchAddressFragment.SearchType;
 import com.fenmeria.app.search.household.QRCodeScannerActivity;
 import com.fenmeria.app.search.models.Address;
 import com.fenmeria.app.search.models.HouseholdResponse;
@@ -229,15 +231,15 @@ public abstract class HouseholdFormActivity extends BaseActivity implements Hous
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 857 returns a QR string. Code 14 returns an address plus its type, which defaults
-        // to 1 (region) when absent.
-        if (resultCode == RESULT_OK && requestCode == 857) {
-            String qrCodeResult = data.getStringExtra("EXTRA_QR_CODE_RESULT");
+        // The scanner returns a QR string. The address search returns an address plus its type,
+        // which defaults to REGION when absent.
+        if (resultCode == RESULT_OK && requestCode == QRCodeScannerActivity.REQUEST_CODE) {
+            String qrCodeResult = data.getStringExtra(QRCodeScannerActivity.EXTRA_QR_CODE_RESULT);
             updateQrCode(qrCodeResult);
         }
-        if (resultCode == RESULT_OK && requestCode == 14) {
-            Address address = data.getParcelableExtra("EXTRA_ADDRESS");
-            int addressType = data.getIntExtra("EXTRA_SEARCH_TYPE", 1);
+        if (resultCode == RESULT_OK && requestCode == SearchAddressActivity.REQUEST_CODE) {
+            Address address = data.getParcelableExtra(SearchAddressFragment.EXTRA_ADDRESS);
+            int addressType = data.getIntExtra(SearchAddressFragment.EXTRA_SEARCH_TYPE, SearchType.REGION);
             updateAddress(addressType, address);
         }
     }
@@ -251,9 +253,8 @@ public abstract class HouseholdFormActivity extends BaseActivity implements Hous
         if (address == null) {
             return;
         }
-        // 1 = region, 2 = area, 3 = city
         switch (addressType) {
-            case 1:
+            case SearchType.REGION:
                 if (regionAddress == null || regionAddress.getId() != address.getId()) {
                     cityAddress = null;
                     areaAddress = null;
@@ -263,11 +264,11 @@ public abstract class HouseholdFormActivity extends BaseActivity implements Hous
                 regionAddress = address;
                 ValidationUtils.setText(regionView, AddressHelper.getAddressText(address));
                 break;
-            case 2:
+            case SearchType.AREA:
                 areaAddress = address;
                 ValidationUtils.setText(areaView, AddressHelper.getAddressText(address));
                 break;
-            case 3:
+            case SearchType.CITY:
                 if (cityAddress == null || cityAddress.getId() != address.getId()) {
                     areaAddress = null;
                     ValidationUtils.setText(areaView, "");
@@ -345,18 +346,18 @@ public abstract class HouseholdFormActivity extends BaseActivity implements Hous
             QRCodeScannerActivity.start(this);
         });
         regionView.getEditText().setOnClickListener(view -> {
-            SearchAddressActivity.startForResult(this, 1, -1, -1);
+            SearchAddressActivity.startForResult(this, SearchType.REGION, -1, -1);
         });
         cityView.getEditText().setOnClickListener(view -> {
             if (regionAddress != null) {
-                SearchAddressActivity.startForResult(this, 3, regionAddress.getId(), -1);
+                SearchAddressActivity.startForResult(this, SearchType.CITY, regionAddress.getId(), -1);
             } else {
                 AlertFactory.snackBar(cityView, R.string.error_households_region_required).show();
             }
         });
         areaView.getEditText().setOnClickListener(view -> {
             if (regionAddress != null && cityAddress != null) {
-                SearchAddressActivity.startForResult(this, 2, regionAddress.getId(), cityAddress.getId());
+                SearchAddressActivity.startForResult(this, SearchType.AREA, regionAddress.getId(), cityAddress.getId());
             } else {
                 AlertFactory.snackBar(cityView, R.string.error_households_region_city_required).show();
             }

@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity
                 replaceFragment(AboutFragment.newInstance());
                 navigationView.setCheckedItem(R.id.nav_about);
             } else {
-                replaceFragment(HouseholdFragment.newInstance(1));
+                replaceFragment(HouseholdFragment.newInstance(HouseholdFragment.StarterType.MENU));
                 navigationView.setCheckedItem(R.id.nav_households);
             }
 
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity
         if (id == R.id.nav_patient) {
             fragment = PatientFragment.newInstance(-1L);
         } else if (id == R.id.nav_households) {
-            fragment = HouseholdFragment.newInstance(1);
+            fragment = HouseholdFragment.newInstance(HouseholdFragment.StarterType.MENU);
         } else if (id == R.id.nav_survey_questions) {
             fragment = SurveyQuestionsFragment.newInstance();
         } else if (id == R.id.nav_book) {

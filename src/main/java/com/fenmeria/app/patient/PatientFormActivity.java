@@ -24,6 +24,7 @@ import com.fenmeria.app.common.AlertFactory;
 import com.fenmeria.app.common.ValidationUtils;
 import com.fenmeria.app.common.date.HijriDateUtils;
 import com.fenmeria.app.search.household.HouseholdActivity;
+import com.fenmeria.app.search.household.HouseholdFragment;
 import com.fenmeria.app.search.models.Education;
 import com.fenmeria.app.search.models.Gender;
 import com.fenmeria.app.search.models.HouseholdResponse;
@@ -125,9 +126,9 @@ public abstract class PatientFormActivity extends BaseActivity implements Patien
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // data is read only for an OK result from the household request. A HouseholdResponse is
-        // expected under "EXTRA_HOUSEHOLD".
+        // expected under HouseholdFragment.EXTRA_HOUSEHOLD.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_HOUSEHOLD) {
-            HouseholdResponse household = data.getParcelableExtra("EXTRA_HOUSEHOLD");
+            HouseholdResponse household = data.getParcelableExtra(HouseholdFragment.EXTRA_HOUSEHOLD);
             ValidationUtils.setText(houseIdView, String.valueOf(household.getId()));
         }
     }

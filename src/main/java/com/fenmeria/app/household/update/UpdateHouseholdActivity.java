@@ -15,6 +15,7 @@ import com.fenmeria.app.common.ValidationUtils;
 import com.fenmeria.app.household.HouseholdFormActivity;
 import com.fenmeria.app.household.HouseholdFormContract;
 import com.fenmeria.app.household.survey.HouseholdSurveyActivity;
+import com.fenmeria.app.search.address.SearchAddressFragment.SearchType;
 import com.fenmeria.app.search.models.HouseholdResponse;
 
 /**
@@ -40,16 +41,16 @@ public class UpdateHouseholdActivity extends HouseholdFormActivity {
    */
   public static void start(Fragment fragment, HouseholdResponse householdResponse, int position) {
     Intent starter = new Intent(fragment.getContext(), UpdateHouseholdActivity.class);
-    starter.putExtra("EXTRA_HOUSEHOLD", householdResponse);
-    starter.putExtra("EXTRA_POSITION", position);
+    starter.putExtra(EXTRA_HOUSEHOLD, householdResponse);
+    starter.putExtra(EXTRA_POSITION, position);
     fragment.startActivityForResult(starter, REQUEST_CODE);
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    householdResponse = (HouseholdResponse) getIntent().getParcelableExtra("EXTRA_HOUSEHOLD");
+    householdResponse = getIntent().getParcelableExtra(EXTRA_HOUSEHOLD);
     // Kept in the inherited position field; it is 0 when the extra is missing.
-    position = getIntent().getIntExtra("EXTRA_POSITION", 0);
+    position = getIntent().getIntExtra(EXTRA_POSITION, 0);
     presenter = new UpdateHouseholdPresenter(this, TriageApp.getAppComponent().api());
     initViews();
   }
@@ -111,11 +112,9 @@ public class UpdateHouseholdActivity extends HouseholdFormActivity {
         updateLocationText(longitude, latitude);
       }
 
-      // The level numbers pair region with 1, city with 3 and area with 2. Keep them in step with
-      // updateAddress.
-      updateAddress(1, householdResponse.getRegion());
-      updateAddress(3, householdResponse.getCity());
-      updateAddress(2, householdResponse.getArea());
+      updateAddress(SearchType.REGION, householdResponse.getRegion());
+      updateAddress(SearchType.CITY, householdResponse.getCity());
+      updateAddress(SearchType.AREA, householdResponse.getArea());
 
       patientsView.setVisibility(View.VISIBLE);
     }

@@ -13,6 +13,7 @@ import com.fenmeria.app.R;
 import com.fenmeria.app.base.RVBaseAdapter;
 import com.fenmeria.app.common.AlertFactory;
 import com.fenmeria.app.common.PermissionsHelper;
+import com.fenmeria.app.household.HouseholdFormActivity;
 import com.fenmeria.app.household.add.AddHouseholdActivity;
 import com.fenmeria.app.household.update.UpdateHouseholdActivity;
 import com.fenmeria.app.search.AbsSearchContract;
@@ -127,11 +128,11 @@ public class HouseholdFragment extends AbsSearchFragment<HouseholdResponse> impl
 			HouseholdResponse result = data.getParcelableExtra(EXTRA_HOUSEHOLD);
 			if (result != null) {
 				// For a new household add it to the list of households otherwise update the list item.
-				if (requestCode == 1) {
+				if (requestCode == AddHouseholdActivity.REQUEST_CODE) {
 					addItem(result);
 				} else {
 					// -1 is the fallback when no position was sent back.
-					int position = data.getIntExtra("EXTRA_POSITION", -1);
+					int position = data.getIntExtra(HouseholdFormActivity.EXTRA_POSITION, -1);
 					getAdapter().updateItem(result, position);
 				}
 			}

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.fenmeria.app.R;
 import com.fenmeria.app.base.RVBaseAdapter;
+import com.fenmeria.app.patient.PatientFormActivity;
 import com.fenmeria.app.patient.add.AddPatientActivity;
 import com.fenmeria.app.patient.update.UpdatePatientActivity;
 import com.fenmeria.app.search.AbsSearchContract;
@@ -87,17 +88,17 @@ public class PatientFragment extends AbsSearchFragment<PatientResponse>
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            final PatientResponse patientResponse = data.getParcelableExtra("EXTRA_PATIENT");
+            final PatientResponse patientResponse = data.getParcelableExtra(PatientFormActivity.EXTRA_PATIENT);
 
             if (patientResponse != null) {
-                // Request code 1 is the add flow; any other code is treated as an update at
-                // EXTRA_POSITION, which defaults to -1 when absent.
-                if (requestCode == 1) {
+                // AddPatientActivity's code is the add flow; any other code is treated as an update
+                // at EXTRA_POSITION, which defaults to -1 when absent.
+                if (requestCode == AddPatientActivity.REQUEST_CODE) {
                     addItem(patientResponse);
                 } else {
                     getAdapter().updateItem(
                             patientResponse,
-                            data.getIntExtra("EXTRA_POSITION", -1));
+                            data.getIntExtra(PatientFormActivity.EXTRA_POSITION, -1));
                 }
             }
         }

@@ -24,6 +24,7 @@ import com.fenmeria.app.common.PermissionsHelper;
 import com.fenmeria.app.common.file.FileUtils;
 import com.fenmeria.app.common.ui.RecyclerViewClickListener;
 import com.fenmeria.app.patient.questions.categories.info.PatientSurveyFormActivity;
+import com.fenmeria.app.patient.questions.categories.info.PatientSurveyFormFragment;
 import com.fenmeria.app.patient.questions.models.PatientSurveyWrapper;
 import com.fenmeria.app.patient.visits.models.VisitResponse;
 import com.fenmeria.app.search.AbsSearchContract;
@@ -283,8 +284,8 @@ public class PatientSurveyFragment extends AbsSearchFragment<PatientSurveyWrappe
         // A null result intent is ignored for every request code.
         if (data != null) {
             if (requestCode == PatientSurveyFormActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-                int position = data.getIntExtra("EXTRA_POSITION", -1);
-                PatientSurveyWrapper wrapper = data.getParcelableExtra("EXTRA_WRAPPER");
+                int position = data.getIntExtra(PatientSurveyFormFragment.EXTRA_POSITION, -1);
+                PatientSurveyWrapper wrapper = data.getParcelableExtra(PatientSurveyFormFragment.EXTRA_WRAPPER);
                 if (wrapper != null && position != -1) {
                     adapter.updateItem(wrapper, position);
                 }
