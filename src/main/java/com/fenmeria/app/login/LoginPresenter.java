@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.fenmeria.app.R;
 import com.fenmeria.app.TriageApp;
 import com.fenmeria.app.base.BasePresenter;
+import com.fenmeria.app.common.TConstants;
 import com.fenmeria.app.common.modles.AppUser;
 import com.fenmeria.app.common.storage.UserStorage;
 import com.fenmeria.app.login.models.ForgetPasswordErrorResponse;
@@ -54,8 +55,7 @@ class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginC
         if (loginResponse != null) {
             if (loginResponse.isSuccessful()) {
 
-                // 516: basic (email and password) login source
-                saveUser(loginResponse, 516);
+                saveUser(loginResponse, AppUser.Source.TRIAGE);
 
                 // start main page.
                 getView().startMainActivity();
@@ -71,10 +71,9 @@ class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginC
 
         int handlerType = RetrofitExceptionHandler.handler(throwable);
 
-        // 1: network error, 2: http error
-        if (handlerType == 1) {
+        if (handlerType == RetrofitExceptionHandler.NETWORK) {
             getView().showError(R.string.error_network);
-        } else if (handlerType == 2) {
+        } else if (handlerType == RetrofitExceptionHandler.HTTP) {
 
             // has http error.
             Log.e("LoginPresenter", "call network http");
@@ -102,8 +101,7 @@ class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginC
         if (response != null) {
 
             if (response.isSuccessful()) {
-                // 515: google login source
-                saveUser(response, 515);
+                saveUser(response, AppUser.Source.GOOGLE);
                 getView().startMainActivity();
             } else {
                 // show error
@@ -167,7 +165,7 @@ class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginC
     private void saveUser(Response<LoginResponse> loginResponse, int source) {
 
 
-        AppUser appUser = userStorage.map(loginResponse.body(), loginResponse.headers().get("access-token"), loginResponse.headers().get("client"));
+        AppUser appUser = userStorage.map(loginResponse.body(), loginResponse.headers().get(TConstants.HEADER_ACCESS_TOKEN), loginResponse.headers().get(TConstants.HEADER_CLIENT));
         appUser.setSource(source);
         userStorage.save(appUser);
 
@@ -175,10 +173,10 @@ class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginC
 
     private void showLoginErrorFromResponse(Response<LoginResponse> response) {
         // If the error body can't be parsed, this falls back to the generic unexpected error.
-        LoginErrorResponse signUpErrorsResponse = RetrofitExceptionHandler.convertResponseBody(LoginErrorResponse.class, response.errorBody());
+        LoginErrorResponse loginErrorResponse = RetrofitExceptionHandler.convertResponseBody(LoginErrorResponse.class, response.errorBody());
 
-        if (signUpErrorsResponse != null) {
-            getView().showError(signUpErrorsResponse.getErrorMessage());
+        if (loginErrorResponse != null) {
+            getView().showError(loginErrorResponse.getErrorMessage());
         } else {
             getView().showError(R.string.error_unexpected);
         }

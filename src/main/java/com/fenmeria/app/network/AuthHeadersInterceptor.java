@@ -1,6 +1,7 @@
 package com.fenmeria.app.network;
 
 import com.fenmeria.app.TriageApp;
+import com.fenmeria.app.common.TConstants;
 import com.fenmeria.app.common.modles.AppUser;
 import com.fenmeria.app.common.storage.UserStorage;
 
@@ -26,9 +27,9 @@ class AuthHeadersInterceptor implements Interceptor {
         if (userStorage.isLoggedIn()) {
             AppUser appUser = userStorage.get();
             Request request = original.newBuilder()
-                    .header("uid", appUser.getEmail())
-                    .header("access-token", appUser.getAccessToken())
-                    .header("client", appUser.getClient())
+                    .header(TConstants.HEADER_UID, appUser.getEmail())
+                    .header(TConstants.HEADER_ACCESS_TOKEN, appUser.getAccessToken())
+                    .header(TConstants.HEADER_CLIENT, appUser.getClient())
                     .build();
             response = chain.proceed(request);
         } else {
