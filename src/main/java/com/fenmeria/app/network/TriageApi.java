@@ -277,5 +277,5 @@ public interface TriageApi {
     @Headers("Accept: application/json")
     Observable<Response<MedicationResponse>> deleteMedication(
             @Path("patient_id") long patientId,
-            @Path("id") long complaintId);
+            @Path("id") long medicationId);
 }

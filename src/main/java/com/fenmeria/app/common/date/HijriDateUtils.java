@@ -47,12 +47,12 @@ public class HijriDateUtils {
    * value.
    */
   public static List<String> getDays() {
-    List<String> months = new ArrayList<>();
-    months.add(TriageApp.getAppComponent().context().getString(R.string.hint_day));
+    List<String> days = new ArrayList<>();
+    days.add(TriageApp.getAppComponent().context().getString(R.string.hint_day));
     for (int i = 1; i < 31; i++) {
-      months.add(String.valueOf(i));
+      days.add(String.valueOf(i));
     }
-    return months;
+    return days;
   }
 
   public static List<String> getYears() {

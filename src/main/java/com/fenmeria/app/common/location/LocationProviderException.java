@@ -4,7 +4,7 @@ public class LocationProviderException extends Exception {
   /**
    * The message is the provider name plus a suffix, e.g. "network provider disabled".
    */
-  public LocationProviderException(String location) {
-    super(location + " provider disabled");
+  public LocationProviderException(String provider) {
+    super(provider + " provider disabled");
   }
 }

@@ -53,13 +53,13 @@ public class SearchAddressFragment extends AbsSearchFragment<Address> implements
      * REGION ignores both ids. CITY uses regionId, and AREA uses regionId and cityId.
      */
     public static SearchAddressFragment newInstance(@SearchType int source, int regionId, int cityId) {
-        SearchAddressFragment householdFragment = new SearchAddressFragment();
+        SearchAddressFragment fragment = new SearchAddressFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_SEARCH_TYPE, source);
         args.putInt(ARG_REGION_ID, regionId);
         args.putInt(ARG_CITY_ID, cityId);
-        householdFragment.setArguments(args);
-        return householdFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -4,17 +4,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pairs each question with its answer, in the order of houses; a question with no matching answer
- * gets a null answer.
+ * Pairs each question with its answer, in the order of the questions; a question with no matching
+ * answer gets a null answer.
  */
 public class HouseholdSurveyMapper {
-  public static ArrayList<HouseholdSurveyWrapper> map(List<HouseholdQuestionResponse> houses,
+  public static ArrayList<HouseholdSurveyWrapper> map(List<HouseholdQuestionResponse> questions,
                                                       List<HouseholdAnswerResponse> answers) {
     ArrayList<HouseholdSurveyWrapper> wrappers = new ArrayList<>();
 
-    for (HouseholdQuestionResponse house : houses) {
+    for (HouseholdQuestionResponse question : questions) {
       wrappers.add(
-          new HouseholdSurveyWrapper(house, findAnswer(house.getId(), answers)));
+          new HouseholdSurveyWrapper(question, findAnswer(question.getId(), answers)));
     }
 
     return wrappers;

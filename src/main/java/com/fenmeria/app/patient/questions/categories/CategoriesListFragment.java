@@ -53,12 +53,12 @@ public class CategoriesListFragment extends AbsSearchFragment<PatientCategory>
   }
 
   public static CategoriesListFragment newInstance(VisitResponse visitResponse, long patientId) {
-    CategoriesListFragment householdFragment = new CategoriesListFragment();
+    CategoriesListFragment fragment = new CategoriesListFragment();
     Bundle args = new Bundle();
     args.putParcelable(ARG_VISIT, visitResponse);
     args.putLong(ARG_PATIENT_ID, patientId);
-    householdFragment.setArguments(args);
-    return householdFragment;
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {

@@ -47,11 +47,11 @@ class CategoriesListPresenter extends AbsSearchPresenter<PatientCategory> {
     // handlers touch views.
     addSubscription(observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(arrayListResponse -> handleAddressList(arrayListResponse, currentPage),
+        .subscribe(arrayListResponse -> handleCategoriesList(arrayListResponse, currentPage),
             this::handleFailure));
   }
 
-  private void handleAddressList(Response<ArrayList<PatientCategory>> arrayListResponse,
+  private void handleCategoriesList(Response<ArrayList<PatientCategory>> arrayListResponse,
       int currentPage) {
     getView().hideLoading();
     if (RetrofitExceptionHandler.isSuccessful(arrayListResponse)) {
@@ -74,8 +74,7 @@ class CategoriesListPresenter extends AbsSearchPresenter<PatientCategory> {
 
   private void handleFailure(Throwable throwable) {
     getView().hideLoading();
-    // 1 is the handler's code for a network connection error
-    if (RetrofitExceptionHandler.handler(throwable) == 1) {
+    if (RetrofitExceptionHandler.handler(throwable) == RetrofitExceptionHandler.NETWORK) {
       getView().showError(R.string.error_network);
     } else {
       getView().showError(R.string.error_unexpected);

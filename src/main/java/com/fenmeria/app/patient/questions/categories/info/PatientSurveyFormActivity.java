@@ -27,12 +27,12 @@ public class PatientSurveyFormActivity extends BaseActivity {
      * REQUEST_CODE. The extras reuse the fragment's keys so they can be passed straight into its
      * arguments.
      */
-    public static void start(BaseFragment context, PatientSurveyWrapper wrapper, int position, VisitResponse visitResponse) {
-        Intent starter = new Intent(context.getContext(), PatientSurveyFormActivity.class);
+    public static void start(BaseFragment fragment, PatientSurveyWrapper wrapper, int position, VisitResponse visitResponse) {
+        Intent starter = new Intent(fragment.getContext(), PatientSurveyFormActivity.class);
         starter.putExtra(PatientSurveyFormFragment.EXTRA_WRAPPER, wrapper);
         starter.putExtra(PatientSurveyFormFragment.EXTRA_POSITION, position);
         starter.putExtra(PatientSurveyFormFragment.EXTRA_VISIT, visitResponse);
-        context.startActivityForResult(starter, REQUEST_CODE);
+        fragment.startActivityForResult(starter, REQUEST_CODE);
     }
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {

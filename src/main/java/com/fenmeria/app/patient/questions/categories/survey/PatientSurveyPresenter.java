@@ -107,8 +107,7 @@ class PatientSurveyPresenter extends AbsSearchPresenter<PatientSurveyWrapper> im
 
     private void handleFailure(Throwable throwable) {
         getView().hideLoading();
-        // 1 marks a network failure
-        if (RetrofitExceptionHandler.handler(throwable) == 1) {
+        if (RetrofitExceptionHandler.handler(throwable) == RetrofitExceptionHandler.NETWORK) {
             getView().showError(R.string.error_network);
         } else {
             getView().showError(R.string.error_unexpected);
@@ -133,11 +132,11 @@ class PatientSurveyPresenter extends AbsSearchPresenter<PatientSurveyWrapper> im
     }
 
     @Override
-    public void updateAnswer(@NonNull PatientSurveyWrapper answer, File video, File photo) {
-        PatientAnswer answer1 = answer.getAnswer();
-        answer1.setPatientId(patientId);
-        answer1.setUserId(userStorage.get().getId());
-        answer1.setPatientQuestionId(answer.getQuestion().getId());
+    public void updateAnswer(@NonNull PatientSurveyWrapper item, File video, File photo) {
+        PatientAnswer answer = item.getAnswer();
+        answer.setPatientId(patientId);
+        answer.setUserId(userStorage.get().getId());
+        answer.setPatientQuestionId(item.getQuestion().getId());
 
         // This stays null when no file is given, and Retrofit leaves out null parts, so only the
         // form fields are sent.
@@ -149,9 +148,9 @@ class PatientSurveyPresenter extends AbsSearchPresenter<PatientSurveyWrapper> im
             body = NetworkUtils.createBody("patient_answer[image]", photo);
         }
 
-        addSubscription(api.updatePatientAnswers(answer1.getPatientId(), visitId, answer1.getId(), getBodyMap(answer1), body, body)
+        addSubscription(api.updatePatientAnswers(answer.getPatientId(), visitId, answer.getId(), getBodyMap(answer), body, body)
                 .compose(RxUtils.applySchedulers())
-                .subscribe(response -> handleUpdateAnswer(response, answer), this::handleUpdateAnswerFailure)
+                .subscribe(response -> handleUpdateAnswer(response, item), this::handleUpdateAnswerFailure)
         );
     }
 
