@@ -36,9 +36,6 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
   SignUpContract.Presenter presenter;
   private ProgressDialog progressDialog;
 
-  public SignUpActivity() {
-  }
-
   public static void start(Context context) {
     Intent starter = new Intent(context, SignUpActivity.class);
     context.startActivity(starter);

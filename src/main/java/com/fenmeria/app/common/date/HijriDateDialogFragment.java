@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fenmeria.app.R;
-import com.fenmeria.app.base.BaseActivity;
 import com.fenmeria.app.common.Utils;
 
 import java.util.Date;
@@ -93,8 +92,7 @@ public class HijriDateDialogFragment extends DialogFragment {
       callback.onSubmit(HijriDateUtils.buildDateFromViews(dateDayView, dateMonthView,
           dateYearView));
     }
-    // The host activity must be a BaseActivity, or this cast throws.
-    Utils.hideKeyboard((BaseActivity) getActivity());
+    Utils.hideKeyboard(getActivity());
     dismiss();
   }
 

@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fenmeria.app.R;
-import com.fenmeria.app.base.BaseActivity;
 import com.fenmeria.app.common.Utils;
 import com.fenmeria.app.common.ValidationUtils;
 
@@ -127,14 +126,14 @@ public class AddDialogFragment extends DialogFragment {
 
     /**
      * With no callback the text is dropped, but the keyboard is still hidden and the dialog
-     * dismissed. The cast needs the host to be a BaseActivity.
+     * dismissed.
      */
     @OnClick(R.id.add)
     void addClicked() {
         if (callback != null) {
             callback.onSubmit(ValidationUtils.getString(textInputLayout));
         }
-        Utils.hideKeyboard((BaseActivity) getActivity());
+        Utils.hideKeyboard(getActivity());
         dismiss();
     }
 

@@ -46,15 +46,11 @@ public class AddPatientActivity extends PatientFormActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled;
-        int menuId = item.getItemId();
-        if (menuId == R.id.action_add) {
+        if (item.getItemId() == R.id.action_add) {
             addPatient();
-            handled = true;
-        } else {
-            handled = super.onOptionsItemSelected(item);
+            return true;
         }
-        return handled;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -37,9 +37,8 @@ public class CategoriesListItemView extends ForegroundLinearLayout {
   public static CategoriesListItemView build(ViewGroup parent) {
     // The cast requires the layout root to be this class. attachToRoot is false because
     // RecyclerView attaches the row itself.
-    CategoriesListItemView view = (CategoriesListItemView) LayoutInflater.from(parent.getContext())
+    return (CategoriesListItemView) LayoutInflater.from(parent.getContext())
         .inflate(R.layout.categories_list_item_view, parent, false);
-    return view;
   }
 
   @Override protected void onFinishInflate() {

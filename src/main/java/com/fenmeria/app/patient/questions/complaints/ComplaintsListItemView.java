@@ -44,10 +44,8 @@ public class ComplaintsListItemView extends LinearLayout {
   public static ComplaintsListItemView build(ViewGroup parent) {
     // attachToRoot is false because RecyclerView attaches rows itself; the parent still supplies
     // layout params. The cast needs the layout's root to be this class.
-    ComplaintsListItemView view = (ComplaintsListItemView) LayoutInflater.from(parent.getContext())
+    return (ComplaintsListItemView) LayoutInflater.from(parent.getContext())
         .inflate(R.layout.complaints_list_item_view, parent, false);
-
-    return view;
   }
 
   @Override protected void onFinishInflate() {
